@@ -1,0 +1,58 @@
+package utility.reporting;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import solution.Solution;
+
+import utility.Utils;
+
+/**
+ * Per-run report of solutions for the sequence-based problem.
+ */
+public class CPReporting extends Reporting {
+	private double runResults[];
+	private ArrayList<Solution> best;
+	private int trialCounter = 0;
+	
+	public CPReporting(int noOfTrials, String fileName){
+		super(noOfTrials,fileName);
+		runResults = new double[this.noOfTrials];
+		best = new ArrayList<Solution>();
+	}
+	/**
+	 * Writes one line per stored solution, fitness then sequence, and advances the trial index.
+	 * More than noOfTrials runs overruns runResults.
+	 */
+	public void reportRun(){
+		log.logLine(1,"Fitness, Mean seq length, , Solution, ");
+		Iterator<Solution> iterator = best.iterator();
+		while (iterator.hasNext()) {
+			String s="";
+			Solution solution = iterator.next();
+			s+=solution.getCurrentFitness()+", ";
+			s += solution.getSolutionInSequence();
+			log.logLine(1,s);
+
+		}
+		runResults[trialCounter]/=best.size();
+		this.trialCounter++;
+	}
+	public void addBest(Solution solution){
+		best.add(solution);
+	}
+	public void reportBatch(){
+		double average=0;
+		for(int i=0;i<runResults.length;i++){
+			log.logLine(0, ""+runResults[i]);
+			average+=runResults[i];
+		}
+		average/=runResults.length;
+		double stdev = Utils.getStandardDeviation(runResults,average);
+		log.logLine(0,"Average,"+average+",stdev, "+stdev);
+		log.closeLogs();
+	}
+	public void report(String message){
+		log.logLine(1,message);
+	}
+}
