@@ -1,0 +1,69 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Plain GA (learning=no) on a QAP instance read from a file, run from Main.
+ */
+public class GAJobTest {
+
+	static final int[][] DISTANCE = { { 0, 1, 2, 3, 4 }, { 1, 0, 1, 2, 3 }, { 2, 1, 0, 1, 2 }, { 3, 2, 1, 0, 1 },
+			{ 4, 3, 2, 1, 0 } };
+	static final int[][] FLOW = { { 0, 5, 0, 2, 1 }, { 5, 0, 3, 0, 0 }, { 0, 3, 0, 0, 4 }, { 2, 0, 0, 0, 7 },
+			{ 1, 0, 4, 7, 0 } };
+
+	/** The cost of every permutation of the 5 facilities. */
+	static Set<Double> allCosts() {
+		Set<Double> costs = new HashSet<>();
+		permute(new int[5], 0, new boolean[5], costs);
+		return costs;
+	}
+
+	private static void permute(int[] p, int k, boolean[] used, Set<Double> costs) {
+		if (k == p.length) {
+			double cost = 0;
+			for (int i = 0; i < p.length; i++)
+				for (int j = 0; j < p.length; j++)
+					cost += DISTANCE[i][j] * FLOW[p[i]][p[j]];
+			costs.add(cost);
+			return;
+		}
+		for (int v = 0; v < p.length; v++) {
+			if (!used[v]) {
+				used[v] = true;
+				p[k] = v;
+				permute(p, k + 1, used, costs);
+				used[v] = false;
+			}
+		}
+	}
+
+	@Test
+	public void gaFindsTheOptimumOfASmallInstance() throws Exception {
+		String file = MainRun.write("qap5.dat", "5\n" + MainRun.matrix(DISTANCE) + MainRun.matrix(FLOW));
+		List<String> batch = MainRun.run(MainRun.config("runs", "2", "rand_seed", "3", "iterations", "30",
+				"learning", "no", "algo_type", "solver.GA", "problem", "problem.QAP.SOQAPProblem", "problem_file", file,
+				"solution", "solution.QAP.SOQAPSolution", "comparator", "comparator.singleObjective.FitnessComparator",
+				"reporting", "utility.reporting.SOReporting", "optimisation_type", "minimisation", "population_size",
+				"20", "mating_pool", "0.5", "crossover_prob", "0.9", "mutation_prob", "0.2", "function_evaluations",
+				"500"), "solver.GABatch.csv");
+
+		Set<Double> costs = allCosts();
+		double optimum = costs.stream().min(Double::compare).get();
+		assertEquals(3, batch.size());
+		assertEquals(optimum, Double.parseDouble(batch.get(0)));
+		assertEquals(optimum, Double.parseDouble(batch.get(1)));
+		assertTrue(batch.get(2).startsWith("Average," + optimum + ",stdev"));
+
+		List<String> bests = java.nio.file.Files.readAllLines(java.nio.file.Path.of("Results", "solver.GAResults.csv"));
+		assertEquals(60, bests.size());
+		for (String line : bests) {
+			assertTrue(costs.contains(Double.parseDouble(line.split(",")[3])), line);
+		}
+	}
+}
