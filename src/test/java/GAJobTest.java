@@ -1,6 +1,8 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -60,7 +62,7 @@ public class GAJobTest {
 		assertEquals(optimum, Double.parseDouble(batch.get(1)));
 		assertTrue(batch.get(2).startsWith("Average," + optimum + ",stdev"));
 
-		List<String> bests = java.nio.file.Files.readAllLines(java.nio.file.Path.of("Results", "solver.GAResults.csv"));
+		List<String> bests = Files.readAllLines(Path.of("Results", "solver.GAResults.csv"));
 		assertEquals(60, bests.size());
 		for (String line : bests) {
 			assertTrue(costs.contains(Double.parseDouble(line.split(",")[3])), line);

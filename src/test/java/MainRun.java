@@ -1,11 +1,12 @@
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -13,6 +14,9 @@ import java.util.Properties;
  * Main and reads back a report from Results/.
  */
 public class MainRun {
+
+	/** What the last run printed. */
+	public static String printed;
 
 	public static Properties config(String... keysAndValues) {
 		Properties props = new Properties();
@@ -27,13 +31,19 @@ public class MainRun {
 		try (FileWriter out = new FileWriter("config.properties")) {
 			props.store(out, null);
 		}
-		Main.main(new String[0]);
+		PrintStream console = System.out;
+		ByteArrayOutputStream captured = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(captured, true));
+		try {
+			Main.main(new String[0]);
+		} finally {
+			System.setOut(console);
+			printed = captured.toString();
+		}
 		return Files.readAllLines(Path.of("Results", report));
 	}
 
-	/**
-	 * Writes a file with one line per row, values separated by spaces, and returns its path.
-	 */
+	/** Writes a file in the working directory and returns its absolute path. */
 	public static String write(String name, String text) throws IOException {
 		try (PrintWriter out = new PrintWriter(name)) {
 			out.print(text);
@@ -50,12 +60,5 @@ public class MainRun {
 			sb.append('\n');
 		}
 		return sb.toString();
-	}
-
-	public static Properties with(Properties base, Map<String, String> changes) {
-		Properties props = new Properties();
-		props.putAll(base);
-		props.putAll(changes);
-		return props;
 	}
 }

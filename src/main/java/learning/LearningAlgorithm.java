@@ -120,6 +120,9 @@ public class LearningAlgorithm {
          Create the instances for next iteration
          */
         prepareInstancesForNextIteration(population, iCurrentIteration);
+        if (iCurrentIteration + 1 == nIterations) {
+            doFinalTasks(population, reporting);
+        }
     }
 
     /*

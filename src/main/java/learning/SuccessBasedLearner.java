@@ -124,10 +124,10 @@ public class SuccessBasedLearner extends LearningAlgorithm {
 
             for (Map.Entry paramEntry : sol.getParameterMap().entrySet()) {
                 Parameter param = (Parameter) paramEntry.getValue();
-                // generate a new instance of this parameter
-                Parameter newParameter = param.clone();
+                // generate a new instance of the controlled parameter, whose bins may have been reshaped
+                Parameter newParameter = lstParametersToControl.get(param.getName().toString()).clone();
 
-                List<Bin> lstBins = param.getListBins();
+                List<Bin> lstBins = newParameter.getListBins();
                 
                 // use a roulette wheel to select the new bin for the new solution
                 double[] adProbValues = new double[lstBins.size()];

@@ -116,6 +116,7 @@ public class APLearner extends LearningAlgorithm
         		 
         		// Every bin receives a reward each iteration, even a zero one.
         		opSelector.get(param.getName()).credit.get(i).addReward(reward);
+        		opSelector.get(param.getName()).applyReward(i);
         	 }
             }    
      }

@@ -39,7 +39,7 @@ public class AverageCreditAssignment extends SuccessBasedLearner
          	 
              for (int i = 0; i < inBins; i++) {
                  // The roulette weight is the bin's average success over the last 5 iterations.
-                 adProbValues[i] = lstBins.get(i).getBinPerformance().getAverageSuccessInWindow(window, iCompletedIteration);
+                 adProbValues[i] = lstBins.get(i).getBinPerformance().getAverageSuccessInWindow(window, iCompletedIteration + 1);
                  sRul += adProbValues[i] + ",";
              }
              

@@ -32,11 +32,10 @@ public class BanditRestart extends BanditAlone {
 		// Cleared first, so getRestart reports only the latest call.
 		change = false;
 		
-		rewardPH = getReward(op);
+		rewardPH = super.applyReward(op);
 
-		// Only the Page-Hinkley test sees this reward; the options and times are not updated here.
-		// On a detected change, only the test's state is restarted, because reset is overridden
-		// below.
+		// The bandit's options take the reward first, then the Page-Hinkley test sees it. On a
+		// detected change, only the test's state is restarted, because reset is overridden below.
 		change = adaptPH.CheckPH(op,rewardPH);
 		if (change) reset();
 

@@ -76,6 +76,7 @@ public class DMABLearner extends LearningAlgorithm {
 								- lstBins.get(i).getBinPerformance().getAveragePerformanceHistory(performanceMetric.toString(), iCompletedIteration-1);
 				
 				opSelector.get(param.getName()).credit.get(i).addReward(reward);
+				opSelector.get(param.getName()).applyReward(i);
 			}
 		}
 	}

@@ -29,7 +29,7 @@ public class ExtremeCreditAssignment extends SuccessBasedLearner {
 				
 				String sRul = "";
 				for (int i=0; i<inBins; i++){
-					adProbValues[i] = lstBins.get(i).getBinPerformance().getExtremeSuccessInWindow(window, iCompletedIteration);
+					adProbValues[i] = lstBins.get(i).getBinPerformance().getExtremeSuccessInWindow(window, iCompletedIteration + 1);
 					sRul+= adProbValues[i]+",";
 				}
 				// The roulette index lines up with lstBins because adProbValues was filled in list

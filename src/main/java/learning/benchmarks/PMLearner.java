@@ -74,6 +74,7 @@ public class PMLearner extends LearningAlgorithm{
 								- lstBins.get(i).getBinPerformance().getAveragePerformanceHistory(performanceMetric.toString(), iCompletedIteration-1);
 				
 				opSelector.get(param.getName()).credit.get(i).addReward(reward);
+				opSelector.get(param.getName()).applyReward(i);
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package learning.benchmarks;
 
+import java.util.Arrays;
+
 import utility.CommonFunctions;
 
 /**
@@ -19,7 +21,7 @@ public class ProbMatching extends OperatorSelection {
 		alpha = Alpha;
 		quality = new double[n_operators];
 		prob = new double[n_operators];
-		updateProbabilityVector();
+		Arrays.fill(prob, 1.0 / n_operators);
 	}
 
 	public double applyReward(int op) {

@@ -65,7 +65,7 @@ public class ForecastBasedLearner extends SuccessBasedLearner {
                 Parameter newParameter = param.clone();
                 for (int i = 0; i < inBins; i++) {
                     adProbValues[i]
-                            = lstBins.get(i).getBinPerformance().getPredictedPerformance()[iCompletedIteration];
+                            = lstBins.get(i).getBinPerformance().getPredictedSuccessRateHistory()[iCompletedIteration];
                 }
 
                 int iBinIndex = CommonFunctions.doRoulette(adProbValues);

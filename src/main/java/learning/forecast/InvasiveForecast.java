@@ -35,7 +35,6 @@ public class InvasiveForecast extends ParameterRangeLearner {
     @Override
     public void adaptParameterBins(List<Solution> population, int iCompletedIteration,
             LearningReporting reporting) {
-        super.preComputeStats(population, iCompletedIteration, reporting);
         for (Map.Entry paramEntry : lstParametersToControl.entrySet()) {
 
             Parameter param = (Parameter) paramEntry.getValue();

@@ -52,7 +52,7 @@ public class BinPerformance {
 		predictedSuccessRateHistory = new double[historyLength];
 
 		// initialise the usage history
-		usageHistory = new List[historyLength];
+		usageHistory = createObjectPerfRecord();
 		// initialise the classifier history
 		classifierHistory = new List[historyLength];
 	}
@@ -415,9 +415,10 @@ public class BinPerformance {
 	public Double getAveragePerformanceHistory(String pMetric, int iHistoryIndex) {
 
 		double avPer = 0;
-		// An unknown metric or an out-of-range index is printed and yields 0, not an exception.
+		// A metric with no record yet averages an empty list, 0. An out-of-range index is printed
+		// and yields 0, not an exception.
 		try {
-			avPer = CommonFunctions.getAverage(performanceHistory.get(pMetric)[iHistoryIndex]);
+			avPer = CommonFunctions.getAverage(getPerformanceHistory(pMetric)[iHistoryIndex]);
 		} catch (Exception ex) {
 			System.out.println(ex.toString());
 		}
@@ -565,7 +566,7 @@ public class BinPerformance {
 		double avg = 0;
 
 		// sum the success rates in the window
-		for (int i = 1; i < window; i++) {
+		for (int i = 1; i < window && i <= iHistoryIndex; i++) {
 			avg += successRateHistory[iHistoryIndex - i];
 		}
 		avg /= (double) window;
@@ -584,7 +585,7 @@ public class BinPerformance {
 		double max = 0;
 
 		// get the maximum success rate in the window
-		for (int i = 1; i < window; i++) {
+		for (int i = 1; i < window && i <= iHistoryIndex; i++) {
 			max = max > successRateHistory[iHistoryIndex - i] ? max : successRateHistory[iHistoryIndex - i];
 		}
 

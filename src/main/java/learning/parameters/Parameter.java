@@ -58,9 +58,11 @@ public class Parameter {
 	 * @param newLstBins
 	 */
 	public void setListBins(List<Bin> newLstBins) {
-		// The list is new but the Bin objects are shared with the source list.
+		// The list is new but the Bin objects are shared with the source list. Each bin's index
+		// becomes its place in the list.
 		listBins = new LinkedList<>();
 		for (Bin bin : newLstBins) {
+			bin.setBinIndex(listBins.size());
 			listBins.add(bin);
 		}
 	}

@@ -8,7 +8,7 @@ public class SAWProblem extends Problem{
 
 	@Override
 	public void initialise(Properties p) {
-		// Skips super.initialise, so numberOfFE stays 0 regardless of props.
+		super.initialise(p);
 		this.cardinality=4;
 	}
 

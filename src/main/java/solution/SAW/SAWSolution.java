@@ -31,6 +31,16 @@ public class SAWSolution extends Solution{
         }
     }
         
+    @Override
+    public Solution clone() {
+        SAWSolution solution = new SAWSolution();
+        solution.structure = new Object[structure.length];
+        System.arraycopy(structure, 0, solution.structure, 0, structure.length);
+        solution.setParameterMap(getParameterMap());
+        solution.setCurrentFitness(currentFitness);
+        return solution;
+    }
+
     public String toString() {
         // Output starts with a space, and null slots print as "null".
         String output = " "; 
@@ -126,9 +136,20 @@ public class SAWSolution extends Solution{
     public void evaluateSolution(Problem problem) throws OutOfFunctionEvaluationsException {
         int i = 0;
         problem.incrementFE();
-        // Fitness is the number of moves before the first null slot. For example, moves L,R,U then
-        // null give 3.
+        // Fitness is the number of moves the walk makes from (0,0) before the first null slot, or
+        // before a move that would leave the grid or step on a cell already visited. For example,
+        // moves R,U,L,D give 3.
+        int side = problem.getCardinality();
+        boolean[][] v = new boolean[side][side];
+        int x = 0, y = 0;
+        v[x][y] = true;
         while (i < structure.length && structure[i] != null) {
+           x += structure[i].equals("R") ? 1 : structure[i].equals("L") ? -1 : 0;
+           y += structure[i].equals("U") ? 1 : structure[i].equals("D") ? -1 : 0;
+           if (x < 0 || x >= side || y < 0 || y >= side || v[x][y]) {
+              break;
+           }
+           v[x][y] = true;
            i++;
         }
         currentFitness = i;
