@@ -54,15 +54,20 @@ public class MOSolution extends Solution {
 		return s;
 	}
 
-	/**
-	 * Copies only the structure and the parameter map; fitnesses, ranking, ranks and hypervolume
-	 * stay unset in the copy.
-	 */
 	public MOSolution clone() {
-		MOSolution solution = new MOSolution();
+		return copyTo(new MOSolution());
+	}
+
+	/**
+	 * Copies the structure, the parameter map and the fitnesses into the given solution, with a
+	 * fresh ranking; ranks and hypervolume stay unset in the copy.
+	 */
+	protected MOSolution copyTo(MOSolution solution) {
 		solution.structure = new Object[structure.length];
 		System.arraycopy(this.structure, 0, solution.structure, 0, this.structure.length);
 		solution.setParameterMap(this.getParameterMap());
+		solution.fitnesses = this.fitnesses.clone();
+		solution.ranking = new MOSolutionRanking(this.fitnesses.length);
 		return solution;
 	}
 
@@ -104,7 +109,7 @@ public class MOSolution extends Solution {
 	 */
 	public MOSolution distancePreservingCrossover(MOSolution other) {
 
-		MOSolution sol = new MOSolution();
+		MOSolution sol = this.clone();
 		sol.initialise(this.structure.length);
 
 		Solution[] originals = { this, other };
@@ -132,20 +137,21 @@ public class MOSolution extends Solution {
 			if (bsLocations.get(i))
 				continue;
 
-			// If neither parent's value is placed yet, temp1 and temp2 keep their previous values,
-			// starting as 0 and 1.
+			// The child takes the value of a parent whose facility is not placed yet. If neither
+			// parent's value is placed yet, temp1 and temp2 keep their previous values, starting as 0
+			// and 1.
 			if (bsFacilities.get((int) originals[0].structure[i])) {
 				if (bsFacilities.get((int) originals[1].structure[i])) {
 					temp1 = Utils.random.nextInt(2);
 					temp2 = Math.abs(temp1 - 1);
 				} else {
-					temp1 = 0;
-					temp2 = 1;
+					temp1 = 1;
+					temp2 = 0;
 				}
 			} else {
 				if (bsFacilities.get((int) originals[1].structure[i])) {
-					temp1 = 1;
-					temp2 = 0;
+					temp1 = 0;
+					temp2 = 1;
 				}
 			}
 

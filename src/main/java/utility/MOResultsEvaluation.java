@@ -17,6 +17,10 @@ public class MOResultsEvaluation {
 	private MOQAPProblem problem;
 	private ObjectiveComparator comparator = new ObjectiveComparator();
 
+	public void setProblem(MOQAPProblem problem) {
+		this.problem = problem;
+	}
+
 	public double calculateHypervolumebySlicingObjectives(List<MOSolution> paretoFront) {
 
 		double result = 0;

@@ -34,8 +34,8 @@ import utility.Utils;
 public class HypeComparator extends GenericMOComparator {
 
     /**
-     * Upper sampling bound per objective. Each is rebuilt from the population as 1.2 times a seen
-     * fitness.
+     * Upper sampling bound per objective. Each is rebuilt from the population as 1.2 times its
+     * largest fitness.
      */
     private double[] boundsVec;
     /**
@@ -81,9 +81,10 @@ public class HypeComparator extends GenericMOComparator {
             Solution sol = iterator.next();
 
             for (int i = 0; i < noObjectives; i++) {
-                if (boundsVec[i] < ((MOSolution) sol).getFitnessForObjective(i)) {
-                    // A bound moves only when a fitness exceeds it. Fitness 50 sets it to 60, and
-                    // a later 55 leaves it at 60.
+                if (boundsVec[i] < ((MOSolution) sol).getFitnessForObjective(i) * 1.2) {
+                    // The bound is 1.2 times the largest fitness, so that the whole-number sample
+                    // offsets can reach beyond every solution. Fitness 50 sets it to 60, and a
+                    // later 55 to 66.
                     boundsVec[i] = ((MOSolution) sol).getFitnessForObjective(i) * 1.2; //some sort of scaling factor
 
                     // largestDim moves only when a bound grows past the current largest one.
@@ -290,7 +291,9 @@ public class HypeComparator extends GenericMOComparator {
         int[][] points = new int[popsize][this.noObjectives];
         for (int i = 0; i < points.length; i++) {
             Solution sol = pop.get(i);
-            System.arraycopy(((MOSolution) sol).getAllFitnesses(), 0, points[i], 0, this.noObjectives);
+            for (int k = 0; k < this.noObjectives; k++) {
+                points[i][k] = (int) ((MOSolution) sol).getFitnessForObjective(k);
+            }
         }
 
         // Starts from the last objective with every point included.

@@ -105,7 +105,7 @@ public class MSOPSComparator extends GenericMOComparator{
                 size_f = targets;
             }
             for (int k = 0; k < size_f; k++) {
-                ((MOSolution)sol).setMSOPSRank(MSOPSRanks[i][k], k, targets);
+                ((MOSolution)sol).setMSOPSRank(MSOPSRanks[i][k], k, size_f);
             }
         }
 

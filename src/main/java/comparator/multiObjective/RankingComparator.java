@@ -41,6 +41,11 @@ public class RankingComparator extends GenericMOComparator {
     }
 
     @Override
+    public int compare(Solution first, Solution second) {
+        return compare((MOSolution) first, (MOSolution) second);
+    }
+
+    @Override
     public void initialise(Properties props, Problem problem) {
 
         noObjectives = problem.getObjectives();

@@ -20,6 +20,8 @@ public class MOQAPProblem extends Problem {
 	public MOQAPProblem(int card,int dims) {
 		this.objectives=dims;
 		this.cardinality = card;
+		this.options = card;
+		maxObjectiveValues = new double[dims];
 		distanceMatrix = new int[card][card];
 		flowMatrices = new int[dims][card][card];
 	}
@@ -61,8 +63,6 @@ public class MOQAPProblem extends Problem {
 	@Override
 	public void initialise(Properties props) {
 		super.initialise(props);
-		// Sized from objectives, so it is empty when the no-argument constructor was used.
-		maxObjectiveValues = new double[objectives];
 	}
 
 	public double getMaxValueForObjective(int obj) {
@@ -71,7 +71,7 @@ public class MOQAPProblem extends Problem {
 
 
 	/**
-	 * Needs initialise first; more values than objectives throws ArrayIndexOutOfBoundsException.
+	 * More values than objectives throws ArrayIndexOutOfBoundsException.
 	 */
 	public void setMaxObjectiveValues(String[] maxHVs) {
 		for (int i = 0; i < maxHVs.length; i++) {

@@ -42,11 +42,7 @@ public class MOQAPSolution extends MOSolution{
     }
     @Override
     public MOSolution clone(){
-	MOSolution solution = new MOQAPSolution();
-	solution.structure = new Object[structure.length];
-	System.arraycopy(structure, 0, solution.structure, 0, structure.length);
-	solution.setParameterMap(getParameterMap());
-	return solution;
+	return copyTo(new MOQAPSolution());
     }
 
 

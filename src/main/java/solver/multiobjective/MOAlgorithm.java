@@ -36,6 +36,17 @@ public abstract class MOAlgorithm extends Algorithm {
         nondominatedFronts = new LinkedList<LinkedList<MOSolution>>();
         populationSize = Integer.parseInt( props.getProperty("population" ) );
         population = new LinkedList<Solution>();
+        // "mating_pool" is an absolute count for the multi-objective algorithms
+        changeParameters(props);
+        try {
+            for (int i = 0; i < populationSize; i++) {
+                Solution sol = (Solution) Class.forName(props.getProperty("solution")).newInstance();
+                sol.initialiseRandomly(prob);
+                population.add(sol);
+            }
+        } catch (Exception ex) {
+            System.out.println(ex.toString());
+        }
     }
 
     /**
@@ -87,8 +98,8 @@ public abstract class MOAlgorithm extends Algorithm {
         }
     }
     /**
-     * Peels fronts from population, not MOPopulation, rank 1 first, until at least populationSize
-     * solutions are ranked. population must hold that many solutions.
+     * Peels fronts from the working MOPopulation, rank 1 first, until at least populationSize
+     * solutions are ranked. MOPopulation must hold that many solutions.
      */
     protected void fastExtractNonDomFronts() {
         nondominatedFronts.clear();
@@ -102,7 +113,7 @@ public abstract class MOAlgorithm extends Algorithm {
         do {
             rank++;
             currentFront = new LinkedList<MOSolution>();
-            extractNondominatedFront(population, currentFront, allFronts);
+            extractNondominatedFront(new LinkedList<Solution>(MOPopulation), currentFront, allFronts);
             combinedSize += currentFront.size();
             nondominatedFronts.add(currentFront);
             // Placed solutions are skipped by the next pass.

@@ -157,10 +157,11 @@ public abstract class MOGA extends MOAlgorithm {
     protected abstract void doSelection();
 
     /**
-     * Fronts come from population, and reporting must be an MOReporting.
+     * Fronts come from MOPopulation, and reporting must be an MOReporting.
      */
     private void finishOff(Reporting reporting) {
         fastExtractNonDomFronts();
+        ((MOReporting)reporting).setProblem(MOProblem);
         ((MOReporting)reporting).addToBest(nondominatedFronts.get(0));
     }
 }

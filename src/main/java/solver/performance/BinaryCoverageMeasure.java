@@ -23,12 +23,20 @@ public class BinaryCoverageMeasure {
      *
      * @param lstFront1 The first Pareto set.
      * @param lstFront2 The second Pareto set.
-     * @return BC-Measure, currently always 1.
+     * @return BC-Measure: the share of the second set's solutions that are dominated by or equal
+     *         to some solution of the first set (lower objective values count as better).
      */
     public double calculateBinaryCoverageMeasure(List<MOQAPSolution> lstFront1, List<MOQAPSolution> lstFront2) {
-        // Neither front is read, so null or empty lists also give 1, and swapping the arguments
-        // changes nothing.
-        double percentage = 1; // the return value
+        double covered = 0;
+        for (MOQAPSolution b : lstFront2) {
+            for (MOQAPSolution a : lstFront1) {
+                if (b.isDominated(a)) {
+                    covered++;
+                    break;
+                }
+            }
+        }
+        double percentage = covered / lstFront2.size(); // the return value
     return percentage;
     }
 }

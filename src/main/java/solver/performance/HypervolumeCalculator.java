@@ -14,20 +14,27 @@ public class HypervolumeCalculator {
      * and the rest is recursed on. The list is reordered in place.
      */
     public static double calculateHypervolume(List<MOQAPSolution> front, int noObjectives) {
+        return calculateHypervolume(front, front.size(), noObjectives);
+    }
+
+    /**
+     * Works on the first noPoints points of the front only.
+     */
+    private static double calculateHypervolume(List<MOQAPSolution> front, int noPoints, int noObjectives) {
         double volume = 0.0;
       double distance = 0.0;
-      int n = front.size();
+      int n = noPoints;
       
       while (n > 0) {
-        int noNondominatedPoints = filterNondominatedSet(front, noObjectives - 1);
+        int noNondominatedPoints = filterNondominatedSet(front, n, noObjectives - 1);
         double tempVolume = 0.0;
         if (noObjectives < 3) {
           if (noNondominatedPoints < 1) ERROR("run-time error");
           tempVolume = front.get(0).getFitnessForObjective(0);
         } else {
-          tempVolume = calculateHypervolume(front, noObjectives - 1);
+          tempVolume = calculateHypervolume(front, noNondominatedPoints, noObjectives - 1);
         }
-        double tempDistance = surfaceUnchangedTo(front, noObjectives - 1);
+        double tempDistance = surfaceUnchangedTo(front, n, noObjectives - 1);
         volume += tempVolume * (tempDistance - distance);
         distance = tempDistance;
         n = reduceNondominatedSet(front, n, noObjectives - 1, distance);
@@ -35,8 +42,8 @@ public class HypervolumeCalculator {
       return volume;
     }
     
-    private static int filterNondominatedSet(List<MOQAPSolution> front, int noObjectives) {
-        int n = front.size();
+    private static int filterNondominatedSet(List<MOQAPSolution> front, int noPoints, int noObjectives) {
+        int n = noPoints;
         
         // Dominated points are swapped behind n. After removing j, the same j is retested. After
         // removing i, the decrement makes the swapped-in point start its row again.
@@ -60,13 +67,13 @@ public class HypervolumeCalculator {
         return n;
     }
     
-    private static double surfaceUnchangedTo(List<MOQAPSolution> front, int objective) {
+    private static double surfaceUnchangedTo(List<MOQAPSolution> front, int noPoints, int objective) {
         
-        if (front.size() < 1) ERROR("run-time error");
+        if (noPoints < 1) ERROR("run-time error");
         
         double minValue = front.get(0).getFitnessForObjective(objective);
         
-        for (int i = 1; i < front.size(); i++) {
+        for (int i = 1; i < noPoints; i++) {
             double value = front.get(i).getFitnessForObjective(objective);
             if (value < minValue) minValue = value;
         }

@@ -3,6 +3,8 @@ package utility.reporting;
 import java.util.Iterator;
 import java.util.LinkedList;
 
+import problem.QAP.MOQAPProblem;
+
 import solution.MOSolution;
 import solution.Solution;
 
@@ -16,6 +18,10 @@ public class MOReporting extends Reporting {
 	private LinkedList<LinkedList<MOSolution>> bestFronts = new LinkedList<LinkedList<MOSolution>>();
 	private int trialCounter; 
 	
+	public MOReporting(){
+		resultsEvaluation = new MOResultsEvaluation();
+	}
+
 	public MOReporting(int noOfTrials, String fileName){
 		super(noOfTrials,fileName);
 		resultsEvaluation = new MOResultsEvaluation();
@@ -38,6 +44,11 @@ public class MOReporting extends Reporting {
 		}
 		s+=hv;
 		log.logLine(1,s);
+		trialCounter++;
+	}
+
+	public void setProblem(MOQAPProblem problem){
+		resultsEvaluation.setProblem(problem);
 	}
 	
 	public void addToBest(LinkedList<MOSolution> solutionFront){
