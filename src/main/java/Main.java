@@ -1,3 +1,4 @@
+import java.io.File;
 import java.util.Properties;
 import java.util.Random;
 
@@ -104,6 +105,10 @@ public class Main {
             FileHandler fh = new FileHandler();
 
             if (problemType.equals("problem.QAP.ConstrainedQAPProblem")) {
+                // A missing instance file is first generated at random.
+                if (!new File(fileName).exists()) {
+                    createNew();
+                }
                 problem = fh.getConstrainedProblemFromFile(fileName);
             } else if (props.getProperty("problem").equals("problem.QAP.SOQAPProblem")) {
                 problem = fh.getProblemFromFile(fileName);
@@ -119,7 +124,7 @@ public class Main {
     public static void createNew() {
         String fileName = props.getProperty("problem_file");
         FileHandler fh = new FileHandler();
-        int cardinality = Integer.parseInt(props.getProperty("problem_file"));
-        fh.writeQAPProblem(fileName, cardinality);
+        int cardinality = Integer.parseInt(props.getProperty("problem_size"));
+        fh.writeQAPProblem(fileName, cardinality, Integer.parseInt(props.getProperty("items")));
     }
 }

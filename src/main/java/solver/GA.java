@@ -233,6 +233,7 @@ public class GA extends Algorithm {
         // once, while losers may compete again. The loop ends only if matingPoolSize is at most
         // populationSize-1, because each round needs two distinct unmarked indices.
         BitSet bs = new BitSet();
+        currentComparator.prepare(population);
         for (int i = 0; i < matingPoolSize; i++) {
             do {
                 x1 = Utils.random.nextInt(populationSize);
@@ -259,6 +260,7 @@ public class GA extends Algorithm {
                 bs.set(x2);
             }
         }
+        currentComparator.unprepare();
     }
 
 }

@@ -89,7 +89,7 @@ public class FileHandler {
 	/**
 	 * Generates new instance of QAP problem from given parameters and saves to file.
 	 */
-	public void writeQAPProblem(String fileName, int n) {
+	public void writeQAPProblem(String fileName, int n, int items) {
 		int x, y = 0;
 		int alku;
 		try {
@@ -115,8 +115,9 @@ public class FileHandler {
 			path[y][alku] = 1;
 			PrintWriter out;
 			out = new PrintWriter(new File(fileName));
-			// After n comes one blank line; each row ends with a trailing tab.
-			out.println(n);
+			// n and the item count come first, then one blank line; each row ends with a trailing
+			// tab.
+			out.println(n + " " + items);
 			for (int i = 0; i < n; i++) {
 				out.println();
 				for (int j = 0; j < n; j++) {

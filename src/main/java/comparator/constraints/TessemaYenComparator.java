@@ -2,6 +2,7 @@ package comparator.constraints;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Properties;
 
 import problem.Problem;
 import problem.QAP.ConstrainedQAPProblem;
@@ -19,10 +20,19 @@ public class TessemaYenComparator extends ConstrainedGenericComparator {
   private ConstrainedQAPProblem problem;
   private int popSize;
 
+  public TessemaYenComparator() {
+  }
+
   /**
    * The problem must be a ConstrainedQAPProblem, or the cast throws.
    */
   public TessemaYenComparator(Problem problem) {
+      this.problem = (ConstrainedQAPProblem) problem;
+  }
+
+  @Override
+  public void initialise(Properties props, Problem problem) {
+      super.initialise(props, problem);
       this.problem = (ConstrainedQAPProblem) problem;
   }
 
@@ -73,10 +83,11 @@ public class TessemaYenComparator extends ConstrainedGenericComparator {
 
     sol1.setPenaltyFitness(d1+p1);
     sol2.setPenaltyFitness(d2+p2);
-    // The higher penalty fitness returns -1 and sorts first in ascending order.
-    if (sol1.getPenaltyFitness() > sol2.getPenaltyFitness()) {
+    // The lower penalty fitness (nearer the best fitness, less violation) returns -1 and sorts
+    // first in ascending order.
+    if (sol1.getPenaltyFitness() < sol2.getPenaltyFitness()) {
       return -1;
-    } else if (sol1.getPenaltyFitness() < sol2.getPenaltyFitness()) {
+    } else if (sol1.getPenaltyFitness() > sol2.getPenaltyFitness()) {
       return 1;
     } else {
       return 0;

@@ -14,7 +14,7 @@ public class ConstrainedQAPProblem extends Problem{
 	private int offset;
 	private int options;
 
-	public void ConstrainedQAPProblem() {
+	public ConstrainedQAPProblem() {
 	}
 
 	public static void initialiseMaxConstraintViolation(int n, int c, int o) {
@@ -42,6 +42,7 @@ public class ConstrainedQAPProblem extends Problem{
 
 	public ConstrainedQAPProblem(int n, int numberOfItems) {
 		this.n = n;
+		this.cardinality = n;
 		distanceMatrix = new int[n][n];
 		this.options = numberOfItems;
 		this.FEcounter=0;
@@ -63,6 +64,7 @@ public class ConstrainedQAPProblem extends Problem{
 		// "FE" replaces the budget read by super.initialise, which still needs
 		// "function_evaluations" to parse.
 		numberOfFE=Integer.parseInt(props.getProperty("FE"));
+		initialiseMaxConstraintViolation(cardinality, c, offset);
 	}
 
 	public int getK() {

@@ -33,15 +33,22 @@ public class ConstrainedQAPSolution extends Solution {
 	initialise(p.getCardinality());
 	for (int i = 0; i < structure.length; i++)
 	    structure[i] = Utils.random.nextInt(p.getOptions());
+	try {
+	    initialisePathFromMatrix(p);
+	} catch (Exception ex) {
+	    System.out.println(ex.toString());
+	}
     }
 
     @Override
     public Solution clone(){
-	Solution solution = new ConstrainedQAPSolution();
+	ConstrainedQAPSolution solution = new ConstrainedQAPSolution();
 	solution.setValid(valid);
 	solution.setCurrentFitness(currentFitness);
-	// Only validity, fitness and structure are carried over; path and constraintViolation stay at
-	// their field defaults in the copy.
+	// The copy shares the path, which is never changed; constraintViolation stays at its default.
+	solution.path = path;
+	solution.setParameterMap(getParameterMap());
+	solution.initialise(structure.length);
 	System.arraycopy(structure, 0, solution.structure, 0, structure.length);
 
 	return solution;
@@ -174,7 +181,7 @@ public class ConstrainedQAPSolution extends Solution {
 		if(consecutiveNumbersCounter != 0) {
 		    // A closed run scores its value raised to length/k, times length: value 2.0, length 2,
 		    // k 4 gives 2^0.5 * 2, about 2.83.
-		    contribution = Math.pow((Double) currentValue,
+		    contribution = Math.pow((Integer) currentValue,
 			    ((double) consecutiveNumbersCounter) / k) * consecutiveNumbersCounter;
 
 		    int viol=calculateViolations(consecutiveNumbersCounter, p);
@@ -192,7 +199,7 @@ public class ConstrainedQAPSolution extends Solution {
 	    }
 	    result += contribution;
 
-	}while(path[i]!=pathindex);
+	}while(i!=pathindex); // back at the start, which closes the last run
 	setValid(valid);
 	setCurrentFitness(result);
 	setConstraintViolation(violations);
@@ -225,12 +232,12 @@ public class ConstrainedQAPSolution extends Solution {
 
     /**
      * Follows path from position 0 while the value stays the same. It returns the first position
-     * whose value differs from the one before it, so the cycle must hold at least two distinct
-     * values.
+     * whose value differs from the one before it, or position 0 when the whole cycle holds one
+     * value.
      */
     private int findFirst(){
 	int i=0;	
-	while(getAssignmentForPosition(i) == getAssignmentForPosition(path[i])){i = path[i];}
+	while(getAssignmentForPosition(i) == getAssignmentForPosition(path[i]) && path[i] != 0){i = path[i];}
 	return path[i];
     }
 

@@ -15,14 +15,30 @@ public class CPReporting extends Reporting {
 	private ArrayList<Solution> best;
 	private int trialCounter = 0;
 	
+	public CPReporting(){
+		best = new ArrayList<Solution>();
+	}
+
+	public void initialise(int noOfTrials,String fileName){
+		super.initialise(noOfTrials, fileName);
+		runResults = new double[this.noOfTrials];
+	}
+
+	/**
+	 * Call between runs so the next run's bests start empty.
+	 */
+	public void restart(){
+		best = new ArrayList<Solution>();
+	}
+
 	public CPReporting(int noOfTrials, String fileName){
 		super(noOfTrials,fileName);
 		runResults = new double[this.noOfTrials];
 		best = new ArrayList<Solution>();
 	}
 	/**
-	 * Writes one line per stored solution, fitness then sequence, and advances the trial index.
-	 * More than noOfTrials runs overruns runResults.
+	 * Writes one line per stored solution, fitness then sequence, and advances the trial index. The
+	 * run's result is the mean of its bests. More than noOfTrials runs overruns runResults.
 	 */
 	public void reportRun(){
 		log.logLine(1,"Fitness, Mean seq length, , Solution, ");
@@ -33,6 +49,7 @@ public class CPReporting extends Reporting {
 			s+=solution.getCurrentFitness()+", ";
 			s += solution.getSolutionInSequence();
 			log.logLine(1,s);
+			runResults[trialCounter] += solution.getCurrentFitness();
 
 		}
 		runResults[trialCounter]/=best.size();
