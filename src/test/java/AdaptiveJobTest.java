@@ -8,6 +8,8 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 import org.junit.jupiter.api.Test;
 
+import utility.TestProps;
+
 /**
  * Adaptive GA (learning=yes): every learner controls mutationRate and crossoverRate through
  * AdaptiveAlgorithm, run from Main.
@@ -15,7 +17,7 @@ import org.junit.jupiter.api.Test;
 public class AdaptiveJobTest {
 
 	static Properties adaptive(String learner, String problem, String solution) {
-		return MainRun.config("runs", "2", "rand_seed", "7", "iterations", "20", "learning", "yes", "learning_type",
+		return TestProps.of("runs", "2", "rand_seed", "7", "iterations", "20", "learning", "yes", "learning_type",
 				learner, "learning_metric", "comparator.singleObjective.FitnessComparator", "value_parameters",
 				"mutationRate,4,0.0,0.5,crossoverRate,4,0.5,1.0", "clustering_type",
 				"learning.clustering.EntropyKMeansClustering", "algo_type", "solver.GA", "problem", problem,

@@ -12,6 +12,8 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
+import utility.TestProps;
+
 /**
  * GA with a learner on the constrained sequence problem, run from Main.
  */
@@ -58,7 +60,7 @@ public class ConstrainedJobTest {
 	}
 
 	static Properties sequence(String file, String comparator, String reporting) {
-		return MainRun.config("runs", "2", "rand_seed", "5", "iterations", "20", "learning", "yes", "learning_type",
+		return TestProps.of("runs", "2", "rand_seed", "5", "iterations", "20", "learning", "yes", "learning_type",
 				"learning.SuccessBasedLearner", "learning_metric", "comparator.singleObjective.FitnessComparator",
 				"value_parameters", "mutationRate,4,0.0,0.5,crossoverRate,4,0.5,1.0", "algo_type", "solver.GA",
 				"problem", "problem.QAP.ConstrainedQAPProblem", "problem_file", file, "problem_size", "8", "items", "3",

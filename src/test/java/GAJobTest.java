@@ -9,6 +9,8 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
+import utility.TestProps;
+
 /**
  * Plain GA (learning=no) on a QAP instance read from a file, run from Main.
  */
@@ -22,33 +24,16 @@ public class GAJobTest {
 	/** The cost of every permutation of the 5 facilities. */
 	static Set<Double> allCosts() {
 		Set<Double> costs = new HashSet<>();
-		permute(new int[5], 0, new boolean[5], costs);
+		for (int[] p : MainRun.permutations(5)) {
+			costs.add(MainRun.cost(DISTANCE, FLOW, p));
+		}
 		return costs;
-	}
-
-	private static void permute(int[] p, int k, boolean[] used, Set<Double> costs) {
-		if (k == p.length) {
-			double cost = 0;
-			for (int i = 0; i < p.length; i++)
-				for (int j = 0; j < p.length; j++)
-					cost += DISTANCE[i][j] * FLOW[p[i]][p[j]];
-			costs.add(cost);
-			return;
-		}
-		for (int v = 0; v < p.length; v++) {
-			if (!used[v]) {
-				used[v] = true;
-				p[k] = v;
-				permute(p, k + 1, used, costs);
-				used[v] = false;
-			}
-		}
 	}
 
 	@Test
 	public void gaFindsTheOptimumOfASmallInstance() throws Exception {
 		String file = MainRun.write("qap5.dat", "5\n" + MainRun.matrix(DISTANCE) + MainRun.matrix(FLOW));
-		List<String> batch = MainRun.run(MainRun.config("runs", "2", "rand_seed", "3", "iterations", "30",
+		List<String> batch = MainRun.run(TestProps.of("runs", "2", "rand_seed", "3", "iterations", "30",
 				"learning", "no", "algo_type", "solver.GA", "problem", "problem.QAP.SOQAPProblem", "problem_file", file,
 				"solution", "solution.QAP.SOQAPSolution", "comparator", "comparator.singleObjective.FitnessComparator",
 				"reporting", "utility.reporting.SOReporting", "optimisation_type", "minimisation", "population_size",

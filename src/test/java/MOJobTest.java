@@ -9,6 +9,8 @@ import java.util.Properties;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
+
+import utility.TestProps;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
@@ -29,38 +31,17 @@ public class MOJobTest {
 	/** The cost vectors of all permutations of the 6 facilities. */
 	static Set<List<Double>> allCosts() {
 		Set<List<Double>> costs = new HashSet<>();
-		permute(new int[6], 0, new boolean[6], costs);
+		for (int[] p : MainRun.permutations(6)) {
+			costs.add(List.of(MainRun.cost(DISTANCE, FLOWS[0], p), MainRun.cost(DISTANCE, FLOWS[1], p)));
+		}
 		return costs;
-	}
-
-	private static void permute(int[] p, int k, boolean[] used, Set<List<Double>> costs) {
-		if (k == p.length) {
-			List<Double> cost = new ArrayList<>();
-			for (int[][] flow : FLOWS) {
-				double c = 0;
-				for (int i = 0; i < p.length; i++)
-					for (int j = 0; j < p.length; j++)
-						c += DISTANCE[i][j] * flow[p[i]][p[j]];
-				cost.add(c);
-			}
-			costs.add(cost);
-			return;
-		}
-		for (int v = 0; v < p.length; v++) {
-			if (!used[v]) {
-				used[v] = true;
-				p[k] = v;
-				permute(p, k + 1, used, costs);
-				used[v] = false;
-			}
-		}
 	}
 
 	static Properties mo(String... changes) throws Exception {
 		String file = MainRun.write("moqap6.dat", "facilities = 6 objectives = 2\nmatrices follow\nHVReferencePoints = "
 				+ REFERENCE + "," + REFERENCE + "\n" + MainRun.matrix(DISTANCE) + "\n" + MainRun.matrix(FLOWS[0]) + "\n"
 				+ MainRun.matrix(FLOWS[1]));
-		Properties props = MainRun.config("runs", "2", "rand_seed", "11", "iterations", "1000", "learning", "no",
+		Properties props = TestProps.of("runs", "2", "rand_seed", "11", "iterations", "1000", "learning", "no",
 				"algo_type", "solver.multiobjective.Hype", "problem", "problem.QAP.MOQAPProblem", "problem_file", file,
 				"solution", "solution.QAP.MOQAPSolution", "comparator", "comparator.multiObjective.HypeComparator",
 				"reporting", "utility.reporting.MOReporting", "optimisation_type", "minimisation", "population", "12",

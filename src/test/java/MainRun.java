@@ -6,6 +6,7 @@ import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
@@ -17,14 +18,6 @@ public class MainRun {
 
 	/** What the last run printed. */
 	public static String printed;
-
-	public static Properties config(String... keysAndValues) {
-		Properties props = new Properties();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			props.setProperty(keysAndValues[i], keysAndValues[i + 1]);
-		}
-		return props;
-	}
 
 	public static List<String> run(Properties props, String report) throws Exception {
 		new File("Results").mkdirs();
@@ -41,6 +34,37 @@ public class MainRun {
 			printed = captured.toString();
 		}
 		return Files.readAllLines(Path.of("Results", report));
+	}
+
+	/** The permutations of 0..n-1. */
+	public static List<int[]> permutations(int n) {
+		List<int[]> all = new ArrayList<>();
+		permute(new int[n], 0, new boolean[n], all);
+		return all;
+	}
+
+	private static void permute(int[] p, int k, boolean[] used, List<int[]> all) {
+		if (k == p.length) {
+			all.add(p.clone());
+			return;
+		}
+		for (int v = 0; v < p.length; v++) {
+			if (!used[v]) {
+				used[v] = true;
+				p[k] = v;
+				permute(p, k + 1, used, all);
+				used[v] = false;
+			}
+		}
+	}
+
+	/** The cost of assigning facility p[i] to location i. */
+	public static double cost(int[][] distance, int[][] flow, int[] p) {
+		double cost = 0;
+		for (int i = 0; i < p.length; i++)
+			for (int j = 0; j < p.length; j++)
+				cost += distance[i][j] * flow[p[i]][p[j]];
+		return cost;
 	}
 
 	/** Writes a file in the working directory and returns its absolute path. */

@@ -2,12 +2,12 @@ package learning;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 import java.util.Random;
 
 import learning.parameters.BinPerformance;
 import learning.parameters.Parameter;
 import solution.Solution;
+import utility.TestProps;
 import utility.Utils;
 
 /**
@@ -17,18 +17,10 @@ public class Learners {
 
 	public static final String METRIC = "comparator.singleObjective.FitnessComparator";
 
-	public static Properties props(String... keysAndValues) {
-		Properties props = new Properties();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			props.setProperty(keysAndValues[i], keysAndValues[i + 1]);
-		}
-		return props;
-	}
-
 	public static <T extends LearningAlgorithm> T learner(T learner, int iterations, int bins) {
 		Utils.random = new Random(1);
-		learner.initialise(props("iterations", "" + iterations, "learning_metric", METRIC));
-		learner.initialiseParameters(props("value_parameters", "mutationRate," + bins + ",0.0,1.0"));
+		learner.initialise(TestProps.of("iterations", "" + iterations, "learning_metric", METRIC));
+		learner.initialiseParameters(TestProps.of("value_parameters", "mutationRate," + bins + ",0.0,1.0"));
 		learner.initialiseRecordingStructures();
 		return learner;
 	}

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Properties;
 import java.util.Random;
 import java.util.Scanner;
 
@@ -12,6 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import problem.QAP.ConstrainedQAPProblem;
 import solution.QAP.ConstrainedQAPSolution;
+import utility.TestProps;
 import utility.Utils;
 
 public class ConstrainedQAPSolutionTest {
@@ -21,12 +21,7 @@ public class ConstrainedQAPSolutionTest {
 		Utils.random = new Random(1);
 		ConstrainedQAPProblem problem = new ConstrainedQAPProblem(6, 3);
 		problem.fillMatrix(new Scanner("0 1 0 0 0 0 0 0 1 0 0 0 0 0 0 1 0 0 0 0 0 0 1 0 0 0 0 0 0 1 1 0 0 0 0 0"));
-		Properties props = new Properties();
-		String[] kv = { "function_evaluations", "100", "FE", "100", "k", "4", "o", "2", "c", "4" };
-		for (int i = 0; i < kv.length; i += 2) {
-			props.setProperty(kv[i], kv[i + 1]);
-		}
-		problem.initialise(props);
+		problem.initialise(TestProps.of("function_evaluations", "100", "FE", "100", "k", "4", "o", "2", "c", "4"));
 		ConstrainedQAPSolution sol = new ConstrainedQAPSolution();
 		sol.initialiseRandomly(problem);
 		for (int i = 0; i < values.length; i++) {

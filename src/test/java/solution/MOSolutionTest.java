@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashSet;
 import java.util.List;
-import java.util.Properties;
 import java.util.Random;
 import java.util.Set;
 
@@ -13,6 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import problem.QAP.MOQAPProblem;
 import solution.QAP.MOQAPSolution;
+import utility.TestProps;
 import utility.Utils;
 
 public class MOSolutionTest {
@@ -21,9 +21,7 @@ public class MOSolutionTest {
 	public void distancePreservingCrossoverMakesEvaluablePermutations() throws Exception {
 		Utils.random = new Random(2);
 		MOQAPProblem problem = new MOQAPProblem(8, 2);
-		Properties props = new Properties();
-		props.setProperty("function_evaluations", "100000");
-		problem.initialise(props);
+		problem.initialise(TestProps.of("function_evaluations", "100000"));
 		for (int t = 0; t < 200; t++) {
 			MOQAPSolution a = new MOQAPSolution();
 			a.initialiseRandomly(problem);

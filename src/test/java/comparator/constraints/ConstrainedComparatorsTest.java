@@ -13,6 +13,7 @@ import comparator.GenericComparator;
 import problem.QAP.ConstrainedQAPProblem;
 import solution.QAP.ConstrainedQAPSolution;
 import solution.Solution;
+import utility.TestProps;
 
 public class ConstrainedComparatorsTest {
 
@@ -26,12 +27,8 @@ public class ConstrainedComparatorsTest {
 
 	/** Sorts a valid 10, a valid 8 and an invalid 12 with the largest violation. */
 	static List<Solution> sorted(GenericComparator comparator) {
-		Properties props = new Properties();
-		String[] kv = { "optimisation_type", "maximisation", "function_evaluations", "100", "FE", "100", "k", "4",
-				"o", "2", "c", "4" };
-		for (int i = 0; i < kv.length; i += 2) {
-			props.setProperty(kv[i], kv[i + 1]);
-		}
+		Properties props = TestProps.of("optimisation_type", "maximisation", "function_evaluations", "100", "FE", "100", "k", "4",
+				"o", "2", "c", "4");
 		ConstrainedQAPProblem problem = new ConstrainedQAPProblem(12, 3);
 		problem.initialise(props); // maximum violation (12 / (2 + 2)) * 2 = 6
 		comparator.initialise(props, problem);

@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import problem.QAP.MOQAPProblem;
 import solution.MOSolution;
+import utility.TestProps;
 import utility.Utils;
 
 public class MOAlgorithmTest {
@@ -17,14 +18,10 @@ public class MOAlgorithmTest {
 	@Test
 	public void frontsArePeeledFromTheWorkingPopulation() {
 		Utils.random = new Random(4);
-		Properties props = new Properties();
-		String[] kv = { "comparator", "comparator.multiObjective.HypeComparator", "HV_sample", "100", "population",
+		Properties props = TestProps.of("comparator", "comparator.multiObjective.HypeComparator", "HV_sample", "100", "population",
 				"6", "mating_pool", "4", "solution", "solution.QAP.MOQAPSolution", "mutation_dist", "2",
 				"tournament_size", "2", "crossover_prob", "0.9", "optimisation_type", "minimisation",
-				"function_evaluations", "1000" };
-		for (int i = 0; i < kv.length; i += 2) {
-			props.setProperty(kv[i], kv[i + 1]);
-		}
+				"function_evaluations", "1000");
 		// all flows are 0, so every assignment costs (0, 0)
 		MOQAPProblem problem = new MOQAPProblem(5, 2);
 		problem.initialise(props);
