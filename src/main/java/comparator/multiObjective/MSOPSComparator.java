@@ -186,12 +186,12 @@ public class MSOPSComparator extends GenericMOComparator{
         }
 
         // Ranks are compared position by position over the sorted rows. The solution with the
-        // higher rank at the first difference comes first (-1). This relies on prepare having run
-        // on a population containing both solutions.
+        // lower (better) rank at the first difference comes first (-1). This relies on prepare
+        // having run on a population containing both solutions.
         for (int i = 0; i < target_size; i++) {
-            if (((MOSolution)sola).getMSOPSRank(i) > ((MOSolution)solb).getMSOPSRank(i)) {
+            if (((MOSolution)sola).getMSOPSRank(i) < ((MOSolution)solb).getMSOPSRank(i)) {
                 return -1;
-            } else if (((MOSolution)sola).getMSOPSRank(i) < ((MOSolution)solb).getMSOPSRank(i)) {
+            } else if (((MOSolution)sola).getMSOPSRank(i) > ((MOSolution)solb).getMSOPSRank(i)) {
                 return 1;
             }
         }

@@ -3,13 +3,19 @@ package solver.multiobjective;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Properties;
 import java.util.Random;
 
 import org.junit.jupiter.api.Test;
 
+import comparator.multiObjective.MSOPSComparator;
 import problem.QAP.MOQAPProblem;
 import solution.MOSolution;
+import solution.Solution;
+import solution.QAP.MOQAPSolution;
 import utility.TestProps;
 import utility.Utils;
 
@@ -38,5 +44,31 @@ public class MOAlgorithmTest {
 
 		assertEquals(1, hype.nondominatedFronts.get(0).size());
 		assertSame(offspring, hype.nondominatedFronts.get(0).get(0));
+	}
+
+	@Test
+	public void msopsPutsTheDominatedSolutionLast() {
+		Utils.random = new Random(8);
+		MOQAPProblem problem = new MOQAPProblem(5, 2);
+		MSOPSComparator comparator = new MSOPSComparator();
+		comparator.initialise(TestProps.of("targets", "4"), problem);
+		List<Solution> rest = new ArrayList<>();
+		int[][] costs = { { 5, 5 }, { 9, 9 }, { 1, 1 }, { 2, 3 } };
+		for (int[] cost : costs) {
+			MOQAPSolution sol = new MOQAPSolution();
+			sol.initialiseRandomly(problem);
+			sol.setFitnessForObjective(cost[0], 0);
+			sol.setFitnessForObjective(cost[1], 1);
+			rest.add(sol);
+		}
+		Solution worst = rest.get(1);
+		Solution best = rest.get(2);
+
+		// as Hype's selection and tournament use it
+		comparator.prepare(rest);
+		Collections.sort(rest, comparator);
+		assertSame(best, rest.get(0));
+		assertSame(worst, rest.get(3));
+		assertEquals(-1, comparator.compare(best, worst));
 	}
 }
