@@ -29,8 +29,8 @@ public class AdaptiveJobTest {
 	/** The per-iteration bests, after checking that the run printed no exception. */
 	static List<Double> bests(List<String> results) {
 		for (String line : MainRun.printed.split("\n")) {
-			// ARIMA's notice for a history still shorter than its lags is expected
-			assertTrue(!line.contains("Exception") || line.contains("STATException"), line);
+			// ARIMA's notices for a history still shorter than its lags, or that no model fits, are expected
+			assertTrue(!line.contains("Exception") || line.contains("STATException") || line.contains("IgnoreSeason"), line);
 		}
 		List<Double> bests = results.stream().filter(l -> l.contains(",Fitness,"))
 				.map(l -> Double.parseDouble(l.split(",")[3])).toList();

@@ -64,7 +64,7 @@ public class AODE extends LearningAlgorithm {
         for (Solution sol : population) {
 
             //Get the performance metric value of the solution
-            double dPerf = sol.getCurrentFitness();  // Got the newly calculated fitness value
+            double dPerf = sol.getFitnessChange();  // the change, compared below with the average change
 
             // For each parameter, get the bin index for that parameter of the solution being iterated upon and then perform appropriate increments and operations on the average performance and sample count of that bin'
             for (Map.Entry paramEntry : sol.getParameterMap().entrySet()) {

@@ -47,7 +47,7 @@ public class ParameterRangeLearner extends SuccessBasedLearner {
             List<Bin> lstBins = param.getListBins();
             
             // find the best/worst bin performance for this parameter
-            double bestBinPerformance = lstBins.get(1).getBinPerformance().getSuccessRateHistory()[iCompletedIteration];
+            double bestBinPerformance = lstBins.get(0).getBinPerformance().getSuccessRateHistory()[iCompletedIteration];
             // Best and worst both start from the same seed value, so a list where every bin has
             // that rate ends with best == worst.
             double worstBinPerformance = bestBinPerformance;
@@ -57,10 +57,10 @@ public class ParameterRangeLearner extends SuccessBasedLearner {
                     bestBinPerformance = binPerformance;
                 if (binPerformance < worstBinPerformance)
                     worstBinPerformance = binPerformance;
-                // The 0.0 is replaced only after it has been compared, so best and worst on this
-                // pass use the raw value.
+                // A rate of 0.0 is stored as 0.01, the lowest a rate can then be, so the worst
+                // becomes 0.01 too and the merge test below, which re-reads the stored rate, finds it.
                 if (binPerformance == 0.0)
-                    bin.getBinPerformance().setSuccessRateHistory(iCompletedIteration, 0.01);
+                    bin.getBinPerformance().setSuccessRateHistory(iCompletedIteration, worstBinPerformance = 0.01);
             }
 
             // replace the old bins with new bins
@@ -83,11 +83,11 @@ public class ParameterRangeLearner extends SuccessBasedLearner {
                     double intervalLength = ((Double.valueOf(oldMax) - Double.valueOf(oldMin))/2.0);
                     
                     // find the values for the new bins
-                    double newMax = (Double.valueOf(oldMin) + (intervalLength / 2.0));
-                    // Example: min 0, max 8 gives intervalLength 4 and a split at 0 + 2 = 2, so
-                    // the halves are [0, 2] and [2.0001, 8]. The 0.0001 offset keeps the two bins
-                    // from sharing the value 2.
-                    double newMin = (Double.valueOf(oldMin) + (intervalLength / 2.0)) + 0.0001;
+                    double newMax = (Double.valueOf(oldMin) + intervalLength);
+                    // Example: min 0, max 8 gives intervalLength 4 and a split at 0 + 4 = 4, so
+                    // the halves are [0, 4] and [4.0001, 8]. The 0.0001 offset keeps the two bins
+                    // from sharing the value 4.
+                    double newMin = (Double.valueOf(oldMin) + intervalLength) + 0.0001;
 
                     // add the new bins
                     Bin newBin1 = bin.clone();

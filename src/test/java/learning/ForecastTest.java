@@ -46,9 +46,11 @@ public class ForecastTest {
 
 	@Test
 	public void arimaPredictsTheNextChangeOfAnAlternatingHistoryAddedToItsMean() {
-		ARIMAForecast arima = learner(new ARIMAForecast(), 20, 1);
-		double[] rates = { 0.2, 0.6, 0.25, 0.55, 0.2, 0.6, 0.3, 0.6, 0.2, 0.65, 0.2, 0.6 };
-		BinPerformance performance = successes(arima, 0, rates);
+		ARIMAForecast arima = learner(new ARIMAForecast(), 20, 2);
+		// no model fits bin 0's flat history; bin 1 is still forecast
+		successes(arima, 0, new double[12]);
+		double[] rates = { 0.5, 0.9, 0.55, 0.85, 0.5, 0.9, 0.6, 0.9, 0.5, 0.95, 0.5, 0.9 };
+		BinPerformance performance = successes(arima, 1, rates);
 		arima.forecast(11);
 		double mean = Arrays.stream(rates).average().getAsDouble();
 		// the rate last rose by about 0.4, so it is expected to fall by about as much

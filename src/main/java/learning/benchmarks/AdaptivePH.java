@@ -151,7 +151,7 @@ public class AdaptivePH {
 		
 		// No gamma could be chosen; the whole process exits.
 		if(chosen_gamma==-1){
-			System.out.println(" We are in big trouble: %c \n" + flag);
+			System.out.printf(" We are in big trouble: %c %n", flag);
 			System.exit(1);	
 		}
 	}

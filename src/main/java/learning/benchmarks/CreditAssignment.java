@@ -166,7 +166,7 @@ public final class CreditAssignment {
         if(wRewards.size()>W){
             double back = wRewards.getLast();
             sumReward -= back;
-            wRewards.remove(back);  //drop oldest element
+            wRewards.removeLast();  //drop oldest element
             // The best value is rescanned only when the evicted value equals it. The rescan starts
             // from 0, so a window holding only negative rewards reports a best of 0.
             if(back == bestReward){

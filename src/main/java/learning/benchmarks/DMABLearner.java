@@ -40,7 +40,7 @@ public class DMABLearner extends LearningAlgorithm {
 		opSelector = new HashMap<Object, BanditRestart>();
 		for(Map.Entry paramEntry : lstParametersToControl.entrySet()){
 			Parameter param = (Parameter) paramEntry.getValue();
-			BanditRestart opS = new BanditRestart(param.getLevels(), user, scalingC, 0.0, W);
+			BanditRestart opS = new BanditRestart(param.getLevels(), user, scalingC, gamma, 0);
 			// Credits must follow the order of getListBins, because preComputeStats and
 			// selectOperator both use the same index i to reach a bin.
 			opS.credit = new LinkedList<CreditAssignment>();

@@ -50,7 +50,7 @@ public class EntropyKMeansClustering extends GenericClustering {
 
         for (int i = 2; i < pLength; i++) {
             double ce1 = ((double) i / pLength) * classEntropy(0, i);
-            double ce2 = ((double) (pLength - i) / pLength) * classEntropy(i, pLength - 1);
+            double ce2 = ((double) (pLength - i) / pLength) * classEntropy(i, pLength);
 
             totalEntropy = ce1 + ce2;
 
@@ -72,10 +72,10 @@ public class EntropyKMeansClustering extends GenericClustering {
 
         int pLength = patterns.length;
 
-        while(true){
+        while(cIndex < cutPoints.size()){
         for (int i = 2; i < pLength; i++) {
             double ce1 = ((double) i / pLength) * classEntropy(0, i);
-            double ce2 = ((double) (pLength - i) / pLength) * classEntropy(i, pLength - 1);
+            double ce2 = ((double) (pLength - i) / pLength) * classEntropy(i, pLength);
 
             totalEntropy = ce1 + ce2;
 

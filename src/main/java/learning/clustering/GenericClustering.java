@@ -125,7 +125,7 @@ public abstract class GenericClustering {
         double entropy = 0;
         int[] ces = new int[nClasses];
 
-        int clLength = end - start + 1;
+        int clLength = end - start;
 
         for (int i = start; i < end; i++) {  //count class mm in a range
             ces[mm.getClusters()[i]]++;

@@ -51,9 +51,8 @@ public class ARIMAForecast extends ForecastBasedLearner {
                     autoArima.compute(5);
                 } catch (Exception ex) {
                     System.out.println(ex.toString());
-                    // A failure skips every remaining bin and parameter for this iteration,
-                    // leaving their predictions unset.
-                    return;
+                    // A failure leaves this bin's prediction unset; the other bins go on.
+                    continue;
                 }
 
                 autoArima.forecast(1);

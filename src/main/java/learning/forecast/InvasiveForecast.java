@@ -57,9 +57,8 @@ public class InvasiveForecast extends ParameterRangeLearner {
                     o_PearsonCorrelation = new PearsonCorrelation(o_PairedData);
                 } catch (Exception ex) {
                     System.out.println(ex.toString());
-                    // A failure leaves this parameter and all later parameters with their bins
-                    // unchanged.
-                    return;
+                    // A failure leaves this bin without a forecast; the other bins go on.
+                    continue;
                 }
 
                 double A = o_PearsonCorrelation.getA();
@@ -101,13 +100,13 @@ public class InvasiveForecast extends ParameterRangeLearner {
                 // Ties with the best also split, so more than one bin can split.
                 if (binPerformance == bestBinPerformance || binPerformance > bestBinPerformance) {
                     if (oldMax instanceof Double) {
-                        // Splits at a quarter of the range. For example, [0, 8] becomes [0, 2] and
-                        // [2.0001, 8].
+                        // Splits at the midpoint. For example, [0, 8] becomes [0, 4] and
+                        // [4.0001, 8].
                         double intervalLength = ((double) oldMax - (double) oldMin) / 2;
 
                         // tighten two bins around best bin
-                        double newMax = (double) oldMin + (intervalLength / 2);
-                        double newMin = (double) oldMin + (intervalLength / 2) + .0001;
+                        double newMax = (double) oldMin + intervalLength;
+                        double newMin = (double) oldMin + intervalLength + .0001;
 
                         // create two new bins with the tight interval
                         Bin newBin1 = bin.clone();
@@ -119,13 +118,13 @@ public class InvasiveForecast extends ParameterRangeLearner {
                         newLstBins.add(newBin2);
 
                     } else if (oldMax instanceof Integer) {
-                        // Integer division: [0, 8] becomes [0, 2] and [3, 8], and [0, 1] becomes
+                        // Integer division: [0, 8] becomes [0, 4] and [5, 8], and [0, 1] becomes
                         // [0, 0] and [1, 1]. Bounds of any other type add nothing, so the bin
                         // leaves the list.
                         int intervalLength = (((int) oldMax - (int) oldMin)) / 2;
                         // tighten two bins around best bin
-                        int newMax = (int) oldMin + (intervalLength / 2);
-                        int newMin = (int) oldMin + (intervalLength / 2) + 1;
+                        int newMax = (int) oldMin + intervalLength;
+                        int newMin = (int) oldMin + intervalLength + 1;
 
                         // create two new bins with the tight interval
                         Bin newBin1 = bin.clone();

@@ -39,8 +39,8 @@ public class PearsonForecast extends ForecastBasedLearner {
                     o_PearsonCorrelation = new PearsonCorrelation(o_PairedData);
                 } catch (Exception ex) {
                     System.out.println(ex.toString());
-                    // A failure skips every remaining bin and parameter for this iteration.
-                    return;
+                    // A failure leaves this bin without a prediction; the other bins go on.
+                    continue;
                 }
 
                 double A = o_PearsonCorrelation.getA();

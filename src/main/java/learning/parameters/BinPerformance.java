@@ -566,7 +566,7 @@ public class BinPerformance {
 		double avg = 0;
 
 		// sum the success rates in the window
-		for (int i = 1; i < window && i <= iHistoryIndex; i++) {
+		for (int i = 1; i <= window && i <= iHistoryIndex; i++) {
 			avg += successRateHistory[iHistoryIndex - i];
 		}
 		avg /= (double) window;
@@ -581,11 +581,11 @@ public class BinPerformance {
 	 * @param iHistoryIndex
 	 */
 	public double getExtremeSuccessInWindow(int window, int iHistoryIndex) {
-		// Starting at 0 means the result is never negative, and a window of 1 or less returns 0.
+		// Starting at 0 means the result is never negative, and a window of 0 returns 0.
 		double max = 0;
 
 		// get the maximum success rate in the window
-		for (int i = 1; i < window && i <= iHistoryIndex; i++) {
+		for (int i = 1; i <= window && i <= iHistoryIndex; i++) {
 			max = max > successRateHistory[iHistoryIndex - i] ? max : successRateHistory[iHistoryIndex - i];
 		}
 

@@ -51,6 +51,16 @@ public class SelectorTest {
 	}
 
 	@Test
+	public void aFullWindowDropsItsOldestReward() {
+		CreditAssignment credit = new CreditAssignment(2, true, 2, false);
+		for (double reward : new double[] { 2, 1, 2 }) {
+			credit.addReward(reward);
+		}
+		// the first 2 has left the window; the last reward is the second
+		assertEquals(2, credit.getLastReward(true));
+	}
+
+	@Test
 	public void creditWindowsStartWithTheFirstIteration() {
 		for (LearningAlgorithm learner : new LearningAlgorithm[] { learner(new AverageCreditAssignment(), 10, 2),
 				learner(new ExtremeCreditAssignment(), 10, 2) }) {
