@@ -26,6 +26,7 @@ public class FileHandler {
 			int items = sc.nextInt();
 			ConstrainedQAPProblem problem = new ConstrainedQAPProblem(length, items);
 			problem.fillMatrix(sc);
+			sc.close();
 
 			return problem;
 		} catch (Exception e) {
@@ -44,6 +45,7 @@ public class FileHandler {
 			int length = sc.nextInt();
 			SOQAPProblem problem = new SOQAPProblem(length);
 			problem.fillMatrix(sc);
+			sc.close();
 
 			return problem;
 		} catch (Exception e) {
@@ -78,6 +80,7 @@ public class FileHandler {
 				newProblem.setMaxObjectiveValues(parameters);
 			}
 			newProblem.fillMatrices(sc);
+			sc.close();
 
 			return newProblem;
 		} catch (Exception e) {
@@ -126,7 +129,7 @@ public class FileHandler {
 				}
 			}
 			out.println();
-			out.flush();
+			out.close();
 		} catch (Exception e) {
 			System.out.print(e.toString());
 		}

@@ -1,5 +1,6 @@
 package utility;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -22,10 +23,12 @@ public class Logger {
 	public static final int RESULTFILE = 1;
 
 	/**
-	 * Names and writers are static, so a new Logger replaces the previous one's writers. If
-	 * "Results/" is missing, only a message is printed and the writers stay null.
+	 * Names and writers are static, so a new Logger replaces the previous one's writers. A missing
+	 * "Results/" is created first. If the files still cannot be made, only a message is printed
+	 * and the writers stay null.
 	 */
 	public Logger(String filename) {
+		new File("Results").mkdirs();
 
 		batchFileName = "Results/" + filename + "Batch.csv";
 		resultFileName = "Results/" + filename + "Results.csv";

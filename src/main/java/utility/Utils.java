@@ -51,11 +51,10 @@ public class Utils {
 	}
 	
 	/*
-	 * returns from plus a random whole-number offset smaller than to - from
+	 * returns a random double in [from, to)
 	 */
 	public static double getRandomDoubleforInterval(double from, double to){
-		// The offset is truncated to a whole number, so from 1.5 to 4.0 gives 1.5, 2.5 or 3.5.
-		double j=from + (int) ((to - from) * random.nextFloat());
+		double j=from + (to - from) * random.nextFloat();
 		return j;
 	}
 	

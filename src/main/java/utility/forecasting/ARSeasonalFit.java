@@ -267,13 +267,13 @@ public class ARSeasonalFit implements Serializable {
         // The mean is read back from the fitted model and replaces the one computed above.
         pmean = arModel.getMean();
         double pconstant = arModel.getConstant();
-        ar = arModel.getAR();
+        double[] fittedAr = arModel.getAR();
 
         aic = arModel.getAIC();
         aicc = arModel.getAICC();
         bic = arModel.getBIC();
 
-        int newArOrder = ar.length;
+        int newArOrder = fittedAr.length;
 
         // The save_ values start at positive infinity, so the first combination that fits always
         // becomes the best so far. Any criterion value other than AIC or AICC falls through to the
@@ -286,6 +286,7 @@ public class ARSeasonalFit implements Serializable {
             save_bic = bic;
             kmin = nLost;
             jmin = newArOrder;
+            ar = fittedAr;
 
             for (int j = 0; j < nSeasons; j++) {
               optS[j] = s0[j];
@@ -307,6 +308,7 @@ public class ARSeasonalFit implements Serializable {
             save_bic = bic;
             kmin = nLost;
             jmin = newArOrder;
+            ar = fittedAr;
 
             for (int j = 0; j < nSeasons; j++) {
               optS[j] = s0[j];
@@ -328,6 +330,7 @@ public class ARSeasonalFit implements Serializable {
             save_aicc = aicc;
             kmin = nLost;
             jmin = newArOrder;
+            ar = fittedAr;
 
             for (int j = 0; j < nSeasons; j++) {
               optS[j] = s0[j];
@@ -442,8 +445,9 @@ public class ARSeasonalFit implements Serializable {
         "0", "2"};
       System.out.println("GreaterEqual" + objs);
     }
-    // The value is stored even when it is out of range. notComputed is left unchanged.
+    // The value is stored even when it is out of range. The next getter computes again.
     l_infoCriterion = n;
+    notComputed = true;
   }
 
   /**

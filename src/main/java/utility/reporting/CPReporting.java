@@ -22,6 +22,7 @@ public class CPReporting extends Reporting {
 	public void initialise(int noOfTrials,String fileName){
 		super.initialise(noOfTrials, fileName);
 		runResults = new double[this.noOfTrials];
+		trialCounter = 0;
 	}
 
 	/**

@@ -20,19 +20,19 @@ public class SOReporting extends Reporting {
 		super(noOfTrials,fileName);
 		trialCounter=0;
 		runResults = new double[this.noOfTrials];
+		best = new ArrayList<Solution>();
 	}
 	
 	/**
-	 * runResults must be reallocated because noOfTrials may have changed.
+	 * runResults must be reallocated because noOfTrials may have changed, and the trials count
+	 * from 0 again.
 	 */
 	public void initialise(int noOfTrials,String fileName){
 		super.initialise(noOfTrials, fileName);
 		runResults = new double[this.noOfTrials];
+		trialCounter=0;
 	}
 	
-	/**
-	 * Only this constructor creates the best list.
-	 */
 	public SOReporting(){
 		best = new ArrayList<Solution>();
 	}
