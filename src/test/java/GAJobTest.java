@@ -5,6 +5,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Properties;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
@@ -30,15 +31,23 @@ public class GAJobTest {
 		return costs;
 	}
 
-	@Test
-	public void gaFindsTheOptimumOfASmallInstance() throws Exception {
+	static Properties plain(String... changes) throws Exception {
 		String file = MainRun.write("qap5.dat", "5\n" + MainRun.matrix(DISTANCE) + MainRun.matrix(FLOW));
-		List<String> batch = MainRun.run(TestProps.of("runs", "2", "rand_seed", "3", "iterations", "30",
+		Properties props = TestProps.of("runs", "2", "rand_seed", "3", "iterations", "30",
 				"learning", "no", "algo_type", "solver.GA", "problem", "problem.QAP.SOQAPProblem", "problem_file", file,
 				"solution", "solution.QAP.SOQAPSolution", "comparator", "comparator.singleObjective.FitnessComparator",
 				"reporting", "utility.reporting.SOReporting", "optimisation_type", "minimisation", "population_size",
 				"20", "mating_pool", "0.5", "crossover_prob", "0.9", "mutation_prob", "0.2", "function_evaluations",
-				"500"), "solver.GABatch.csv");
+				"500");
+		for (int i = 0; i < changes.length; i += 2) {
+			props.setProperty(changes[i], changes[i + 1]);
+		}
+		return props;
+	}
+
+	@Test
+	public void gaFindsTheOptimumOfASmallInstance() throws Exception {
+		List<String> batch = MainRun.run(plain(), "solver.GABatch.csv");
 
 		Set<Double> costs = allCosts();
 		double optimum = costs.stream().min(Double::compare).get();
@@ -51,6 +60,17 @@ public class GAJobTest {
 		assertEquals(60, bests.size());
 		for (String line : bests) {
 			assertTrue(costs.contains(Double.parseDouble(line.split(",")[3])), line);
+		}
+	}
+
+	@Test
+	public void royalRoadRunsWithoutALearner() throws Exception {
+		List<String> bests = MainRun.run(plain("problem", "problem.RoyalRoad.RoyalRoadProblem", "solution",
+				"solution.RoyalRoad.RoyalRoadSolution", "optimisation_type", "maximisation"), "solver.GAResults.csv");
+		assertEquals(60, bests.size());
+		for (String line : bests) {
+			double best = Double.parseDouble(line.split(",")[3]);
+			assertTrue(best > 0 && best <= 4.2, line);
 		}
 	}
 }

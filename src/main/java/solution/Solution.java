@@ -17,6 +17,8 @@ public class Solution {
 	protected double fitnessChange = 0;
 	protected double penaltyFitness;
 	private HashMap<Object, Parameter> parameterMap;
+	/** The crossover rate handed in by corssover, used when there is no parameter map. */
+	protected double crossoverRate;
 
 	/**
 	 * penaltyFitness is not copied; the structure array is new but its elements are shared.
@@ -194,12 +196,12 @@ public class Solution {
 		children[0] = this.clone();
 		children[1] = sol2.clone();
 
-		// Both parents need a "crossoverRate" parameter; the higher of the two applies to every
-		// position.
-		double crossoverRate = (double) (((Parameter) this.getParameterMap().get("crossoverRate")).getCurrentBin()
-				.getCurrentValue());
-		double temp = (double) (((Parameter) sol2.getParameterMap().get("crossoverRate")).getCurrentBin()
-				.getCurrentValue());
+		// The higher of the two parents' "crossoverRate" parameters applies to every position. A
+		// parent without a parameter map gives the rate handed in by corssover.
+		double crossoverRate = this.getParameterMap() == null ? this.crossoverRate
+				: (double) (((Parameter) this.getParameterMap().get("crossoverRate")).getCurrentBin().getCurrentValue());
+		double temp = sol2.getParameterMap() == null ? this.crossoverRate
+				: (double) (((Parameter) sol2.getParameterMap().get("crossoverRate")).getCurrentBin().getCurrentValue());
 
 		if (temp > crossoverRate) {
 			crossoverRate = temp;
@@ -219,9 +221,12 @@ public class Solution {
 		return children;
 	}
 
+	/**
+	 * Crosses with parentSolution, using cRate where a parent has no parameter map.
+	 */
 	public Solution[] corssover(Solution parentSolution, double cRate) {
-
-		return null;
+		crossoverRate = cRate;
+		return crossover(parentSolution);
 	}
 
 	public String getSolutionInSequence() {

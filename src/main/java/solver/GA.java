@@ -168,7 +168,7 @@ public class GA extends Algorithm {
         if (sol1 == sol2) {
             return; //do not crossover with self
         }
-        Solution children[] = sol1.crossover(sol2);
+        Solution children[] = sol1.corssover(sol2, crossoverRate);
 
         children[0].evaluateSolution(optimisationProblem);
 

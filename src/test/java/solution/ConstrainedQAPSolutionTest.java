@@ -43,6 +43,12 @@ public class ConstrainedQAPSolutionTest {
 	}
 
 	@Test
+	public void equalItemTypesAbove127FormRunsToo() {
+		ConstrainedQAPSolution sol = onCycle(200, 200, 0, 300, 300, 0);
+		assertEquals(Math.sqrt(200) * 2 + Math.sqrt(300) * 2, sol.getCurrentFitness(), 1e-9);
+	}
+
+	@Test
 	public void runsLongerThanTheOffsetViolate() {
 		// the run 2,2,2 is one longer than o: invalid, with a violation of 1
 		ConstrainedQAPSolution sol = onCycle(1, 1, 2, 2, 2, 0);

@@ -126,7 +126,7 @@ public class ConstrainedQAPSolution extends Solution {
 	do{
 	    Object y = getAssignmentForPosition(path[i]);
 	    i = path[i];
-	    if(y == currentValue) {
+	    if(y.equals(currentValue)) {
 		// A first repeat means two items in a row, the previous one and this one.
 		if(consecutiveNumbersCounter == 0)
 		    consecutiveNumbersCounter = 2;
@@ -170,7 +170,7 @@ public class ConstrainedQAPSolution extends Solution {
 	    contribution = 0;
 	    Object y = getAssignmentForPosition(path[i]);
 	    i = path[i];
-	    if(y == currentValue) {
+	    if(y.equals(currentValue)) {
 		if(consecutiveNumbersCounter == 0)
 		    consecutiveNumbersCounter = 2;
 		else
@@ -237,7 +237,7 @@ public class ConstrainedQAPSolution extends Solution {
      */
     private int findFirst(){
 	int i=0;	
-	while(getAssignmentForPosition(i) == getAssignmentForPosition(path[i]) && path[i] != 0){i = path[i];}
+	while(getAssignmentForPosition(i).equals(getAssignmentForPosition(path[i])) && path[i] != 0){i = path[i];}
 	return path[i];
     }
 

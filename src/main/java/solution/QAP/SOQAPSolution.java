@@ -103,9 +103,9 @@ public class SOQAPSolution extends Solution {
 	// values already placed in the first child, used to keep it a permutation
 	BitSet crossed = new BitSet(this.structure.length);
 	
-	// Uses the higher of the two parents' crossover rates. Without a parameter map the rate is 0
-	// and both children are plain copies. If this has a map, other must have one too.
-	double crossoverRate= 0.0;
+	// Uses the higher of the two parents' crossover rates. Without a parameter map the rate handed
+	// in by corssover applies. If this has a map, other must have one too.
+	double crossoverRate= this.crossoverRate;
 	if(getParameterMap()!=null){
 	    crossoverRate = (double) ((Parameter)getParameterMap().get("crossoverRate")).getCurrentBin().getCurrentValue();
 	    double tempCross = (double) ((Parameter)other.getParameterMap().get("crossoverRate")).getCurrentBin().getCurrentValue();

@@ -142,9 +142,9 @@ public class RoyalRoadSolution extends Solution{
 	children[1] = other.clone();
 
 
-	// Uses the higher of the two parents' crossover rates. Without a parameter map no crossover
-	// happens.
-	double crossoverRate= 0.0;
+	// Uses the higher of the two parents' crossover rates. Without a parameter map the rate handed
+	// in by corssover applies.
+	double crossoverRate= this.crossoverRate;
 	if(getParameterMap()!=null){
 	    crossoverRate = (double) ((Parameter)getParameterMap().get("crossoverRate")).getCurrentBin().getCurrentValue();
 	    double tempCross = (double) ((Parameter)other.getParameterMap().get("crossoverRate")).getCurrentBin().getCurrentValue();
@@ -157,13 +157,6 @@ public class RoyalRoadSolution extends Solution{
 
 	    for(int i = 0; i < cutPoint; i++) {
 		Object tempValue =  children[1].structure[i];
-		children[1].structure[i] = children[0].structure[i];
-		children[0].structure[i] = tempValue;
-	    }
-
-	    for(int i = cutPoint; i < structure.length; i++) {
-
-		Object tempValue = children[1].structure[i];
 		children[1].structure[i] = children[0].structure[i];
 		children[0].structure[i] = tempValue;
 	    }

@@ -54,12 +54,13 @@ public class SAWSolution extends Solution{
 
     public boolean isFeasible(){
        int x=0,y=0;
-       // Grid side is structure.length (n*n), not the n used by initialise.
-       int size = structure.length;
+       // Grid side is the n used by initialise, as structure.length is n*n.
+       int size = (int) Math.sqrt(structure.length);
        boolean[][] v = new boolean[size][size];
-       // Replays the moves from (0,0). The walk fails on leaving the grid or stepping on a cell it
-       // already visited.
-       for (int i = 0; i < structure.length; i++) {
+       v[x][y] = true;
+       // Replays the moves from (0,0) up to the first null slot. The walk fails on leaving the grid
+       // or stepping on a cell it already visited.
+       for (int i = 0; i < structure.length && structure[i] != null; i++) {
            String w = (String) structure[i];
                 if(w.equals("L"))
                 {
