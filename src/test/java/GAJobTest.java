@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -72,5 +73,11 @@ public class GAJobTest {
 			double best = Double.parseDouble(line.split(",")[3]);
 			assertTrue(best > 0 && best <= 4.2, line);
 		}
+	}
+
+	@Test
+	public void anUnknownSolutionClassStopsTheStart() {
+		assertThrows(IllegalStateException.class, () -> MainRun.run(plain("solution", "solution.QAP.NoSuchSolution"),
+				"solver.GABatch.csv"));
 	}
 }

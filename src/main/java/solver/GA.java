@@ -45,8 +45,7 @@ public class GA extends Algorithm {
         int i = 0;
         Solution sol;
         try {
-            // Any exception ends filling silently, so the population can be smaller than
-            // populationSize.
+            // A solution that cannot be created or evaluated stops the start.
             while (i < populationSize) {
                 sol = (Solution) (Class.forName(props.getProperty("solution")).newInstance());
                 sol.initialiseRandomly(problem);
@@ -55,6 +54,7 @@ public class GA extends Algorithm {
                 i++;
             }
         } catch (Exception ex) {
+            throw new IllegalStateException(ex);
         }
        
     }
@@ -101,15 +101,13 @@ public class GA extends Algorithm {
         Solution sol2;
         Solution sol1;
 
-        // Empties the mating pool. A pair is formed only when at least two parents remain after
-        // the first draw. Otherwise the drawn parent is discarded without offspring.
+        // Empties the mating pool. A pair is formed whenever another parent remains after the
+        // first draw. Otherwise the drawn parent is discarded without offspring.
         while (!matingPool.isEmpty()) {
             int x1 = Utils.random.nextInt(matingPool.size());
             sol1 = matingPool.remove(x1);
-            if (matingPool.size() > 1) {
-                do {
-                    x2 = Utils.random.nextInt(matingPool.size());
-                } while (x1 == x2);
+            if (!matingPool.isEmpty()) {
+                x2 = Utils.random.nextInt(matingPool.size());
                 sol2 = matingPool.remove(x2);
                 doCrossover(sol1, sol2);
                
@@ -236,7 +234,7 @@ public class GA extends Algorithm {
         currentComparator.prepare(population);
         for (int i = 0; i < matingPoolSize; i++) {
             do {
-                x1 = Utils.random.nextInt(populationSize);
+                x1 = Utils.random.nextInt(population.size());
                 try {
                 sol1 = population.get(x1);
                 } catch (Exception ex) {
@@ -245,7 +243,7 @@ public class GA extends Algorithm {
             } while (bs.get(x1));
 
             do {
-                x2 = Utils.random.nextInt(populationSize);
+                x2 = Utils.random.nextInt(population.size());
                 sol2 = population.get(x2);
             } while (bs.get(x2) || x1 == x2);
 

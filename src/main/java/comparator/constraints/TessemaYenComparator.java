@@ -45,10 +45,10 @@ public class TessemaYenComparator extends ConstrainedGenericComparator {
     }
 
     // a) normalised fitnesses
-    double sol1Fitness = (maxFitness - sol1.getCurrentFitness()) / (maxFitness - minFitness);
-    // With max 100 and min 20, a fitness of 40 maps to (100-40)/80 = 0.75. If max equals min, the
-    // division is by zero.
-    double sol2Fitness = (maxFitness - sol2.getCurrentFitness()) / (maxFitness - minFitness);
+    double sol1Fitness = (maxFitness - sol1.getCurrentFitness()) / (maxFitness > minFitness ? maxFitness - minFitness : 1);
+    // With max 100 and min 20, a fitness of 40 maps to (100-40)/80 = 0.75. If max equals min, every
+    // fitness maps to 0.
+    double sol2Fitness = (maxFitness - sol2.getCurrentFitness()) / (maxFitness > minFitness ? maxFitness - minFitness : 1);
     // b) normalised constraint violations
     double violation1 = (double)((ConstrainedQAPSolution) sol1).getConstraintViolation() / problem.getMaxConstraintViolation();
     // A violation of 3 against a maximum of 12 gives 0.25.
@@ -67,10 +67,11 @@ public class TessemaYenComparator extends ConstrainedGenericComparator {
     }
     double d1,d2;
     double p1,p2;
-    // With no feasible solution the ratio is 0, so every penalty fitness is 0 and all pairs
-    // compare equal.
+    // With no feasible solution the ratio is 0, so the penalty terms are 0 and the distance is the
+    // violation alone: the smaller violation sorts first.
     if(getFeasibleSolutionCount() == 0){
-       d1 = d2 = 0;
+       d1 = violation1;
+       d2 = violation2;
        p1 = feasibleRatio * y1;
        p2 = feasibleRatio * y2;
     }else{

@@ -82,9 +82,8 @@ public class HypeComparator extends GenericMOComparator {
 
             for (int i = 0; i < noObjectives; i++) {
                 if (boundsVec[i] < ((MOSolution) sol).getFitnessForObjective(i) * 1.2) {
-                    // The bound is 1.2 times the largest fitness, so that the whole-number sample
-                    // offsets can reach beyond every solution. Fitness 50 sets it to 60, and a
-                    // later 55 to 66.
+                    // The bound is 1.2 times the largest fitness, so that samples can reach beyond
+                    // every solution. Fitness 50 sets it to 60, and a later 55 to 66.
                     boundsVec[i] = ((MOSolution) sol).getFitnessForObjective(i) * 1.2; //some sort of scaling factor
 
                     // largestDim moves only when a bound grows past the current largest one.
@@ -122,7 +121,7 @@ public class HypeComparator extends GenericMOComparator {
         boolean done = false;
 
         // Repeats until a pass ends without BadBoundsException. Each retry rebuilds the upper
-        // bounds from this population.
+        // bounds from this population, so that they cover every solution.
         while (!done) {
             try {
                 // param_k equals the population size, so every solution counts as selected.
@@ -258,9 +257,10 @@ public class HypeComparator extends GenericMOComparator {
             val[i] *= (Math.pow((boundsVec[this.largestDim] - this.lowerBoundsVec[this.smallestDim]), this.noObjectives));
             val[i] /= nrOfSamples;
 
-            // Any solution with a zero estimate throws, which makes prepare rebuild the bounds and
-            // sample again.
-            if (val[i] == 0.0) {
+            // A zero estimate for a solution beyond the upper bounds throws, which makes prepare
+            // rebuild the bounds from the population and sample again. Inside the bounds, a
+            // solution that no sample hit keeps 0.
+            if (val[i] == 0.0 && !weaklyDominates(((MOSolution) pop.get(i)).getAllFitnesses(), boundsVec)) {
                 throw new BadBoundsException();
             }
         }
@@ -476,14 +476,11 @@ public class HypeComparator extends GenericMOComparator {
     }
 
     /**
-     * Each call scales every upper bound by 1.2 in place (60 becomes 72), which changes later
-     * hypervolume values.
+     * Prints the upper bounds.
      */
     public void showBoundsVec() {
         System.out.println("Bounds ");
         for (int i = 0; i < this.boundsVec.length; i++) {
-            this.boundsVec[i] *= 0.8;
-            this.boundsVec[i] *= 1.5;
             System.out.println(this.boundsVec[i] + " ");
         }
     }

@@ -57,19 +57,19 @@ public abstract class MOGA extends MOAlgorithm {
 
         int currentIteration =0;
         boolean noStoppingCriteriaMet = true;
-        // generations run until the function evaluations are used up
+        // generations run until the function evaluations are used up or nIterations have run
         while (noStoppingCriteriaMet && currentIteration < nIterations) {
             try
             {
                 createMatingPool();
 
                 // Each pass removes one or two entries, so the pool always empties. sol1 is always
-                // mutated, and crossover needs at least two entries left after taking it, so that
-                // the redraw loop can end.
+                // mutated, and crossover, with probability crossoverRate, needs at least two
+                // entries left after taking it, so that the redraw loop can end.
                 while ( matingPool.isEmpty() == false ) {
                     int x1 = Utils.random.nextInt( matingPool.size() );
                     MOSolution sol1 = matingPool.remove( x1 );
-                    if (matingPool.size() > 1) {
+                    if (matingPool.size() > 1 && Utils.random.nextDouble() < crossoverRate) {
                         int x2;
                         do {
                             x2 = Utils.random.nextInt(matingPool.size());
@@ -81,12 +81,14 @@ public abstract class MOGA extends MOAlgorithm {
                     doDistancePreservingMutation( sol1, this.mutationDistance );
                 }
                 doSelection();
+                currentIteration++;
             }
             catch (OutOfFunctionEvaluationsException outOfFuncEvalsExcp) {
                 noStoppingCriteriaMet = false;
                 finishOff(reporting);
             }
         }
+        if (noStoppingCriteriaMet) finishOff(reporting);
     }
 
     private void doDistancePreservingCrossover( MOSolution sol1, MOSolution sol2 ) throws OutOfFunctionEvaluationsException

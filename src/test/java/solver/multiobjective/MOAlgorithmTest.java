@@ -2,6 +2,7 @@ package solver.multiobjective;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,6 +12,7 @@ import java.util.Random;
 
 import org.junit.jupiter.api.Test;
 
+import comparator.multiObjective.HypeComparator;
 import comparator.multiObjective.MSOPSComparator;
 import problem.QAP.MOQAPProblem;
 import solution.MOSolution;
@@ -44,6 +46,25 @@ public class MOAlgorithmTest {
 
 		assertEquals(1, hype.nondominatedFronts.get(0).size());
 		assertSame(offspring, hype.nondominatedFronts.get(0).get(0));
+	}
+
+	@Test
+	public void hypeKeepsAZeroEstimateForASolutionNoSampleHits() {
+		Utils.random = new Random(5);
+		MOQAPProblem problem = new MOQAPProblem(5, 2);
+		HypeComparator comparator = new HypeComparator();
+		comparator.initialise(TestProps.of("HV_sample", "1"), problem);
+		List<Solution> population = new ArrayList<>();
+		for (int[] cost : new int[][] { { 1, 10 }, { 5, 5 }, { 10, 1 } }) {
+			MOQAPSolution sol = new MOQAPSolution();
+			sol.initialiseRandomly(problem);
+			sol.setFitnessForObjective(cost[0], 0);
+			sol.setFitnessForObjective(cost[1], 1);
+			population.add(sol);
+		}
+		// one sample rarely lies behind all three: the pass is kept rather than sampled again
+		comparator.prepare(population);
+		assertTrue(population.stream().anyMatch(sol -> ((MOSolution) sol).getHypervolume() == 0));
 	}
 
 	@Test
