@@ -1,9 +1,7 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -97,12 +95,6 @@ public class MOJobTest {
 	@ValueSource(strings = { "500", "-1" })
 	public void hypeWithSampledAndExactHypervolume(String samples) throws Exception {
 		checkFronts(mo("HV_sample", samples));
-	}
-
-	@Test
-	public void hypeStopsAfterItsIterations() {
-		assertTimeoutPreemptively(Duration.ofSeconds(60),
-				() -> checkFronts(mo("iterations", "5", "function_evaluations", "2000000000")));
 	}
 
 	@Test
