@@ -48,20 +48,26 @@ public class MOAlgorithmTest {
 		assertSame(offspring, hype.nondominatedFronts.get(0).get(0));
 	}
 
+	/** Random assignments carrying the given cost vectors. */
+	static List<Solution> withCosts(MOQAPProblem problem, int[][] costs) {
+		List<Solution> solutions = new ArrayList<>();
+		for (int[] cost : costs) {
+			MOQAPSolution sol = new MOQAPSolution();
+			sol.initialiseRandomly(problem);
+			sol.setFitnessForObjective(cost[0], 0);
+			sol.setFitnessForObjective(cost[1], 1);
+			solutions.add(sol);
+		}
+		return solutions;
+	}
+
 	@Test
 	public void hypeKeepsAZeroEstimateForASolutionNoSampleHits() {
 		Utils.random = new Random(5);
 		MOQAPProblem problem = new MOQAPProblem(5, 2);
 		HypeComparator comparator = new HypeComparator();
 		comparator.initialise(TestProps.of("HV_sample", "1"), problem);
-		List<Solution> population = new ArrayList<>();
-		for (int[] cost : new int[][] { { 1, 10 }, { 5, 5 }, { 10, 1 } }) {
-			MOQAPSolution sol = new MOQAPSolution();
-			sol.initialiseRandomly(problem);
-			sol.setFitnessForObjective(cost[0], 0);
-			sol.setFitnessForObjective(cost[1], 1);
-			population.add(sol);
-		}
+		List<Solution> population = withCosts(problem, new int[][] { { 1, 10 }, { 5, 5 }, { 10, 1 } });
 		// one sample rarely lies behind all three: the pass is kept rather than sampled again
 		comparator.prepare(population);
 		assertTrue(population.stream().anyMatch(sol -> ((MOSolution) sol).getHypervolume() == 0));
@@ -73,15 +79,7 @@ public class MOAlgorithmTest {
 		MOQAPProblem problem = new MOQAPProblem(5, 2);
 		MSOPSComparator comparator = new MSOPSComparator();
 		comparator.initialise(TestProps.of("targets", "4"), problem);
-		List<Solution> rest = new ArrayList<>();
-		int[][] costs = { { 5, 5 }, { 9, 9 }, { 1, 1 }, { 2, 3 } };
-		for (int[] cost : costs) {
-			MOQAPSolution sol = new MOQAPSolution();
-			sol.initialiseRandomly(problem);
-			sol.setFitnessForObjective(cost[0], 0);
-			sol.setFitnessForObjective(cost[1], 1);
-			rest.add(sol);
-		}
+		List<Solution> rest = withCosts(problem, new int[][] { { 5, 5 }, { 9, 9 }, { 1, 1 }, { 2, 3 } });
 		Solution worst = rest.get(1);
 		Solution best = rest.get(2);
 
