@@ -166,7 +166,7 @@ public class LearningAlgorithm {
                 // Each solution receives a clone rather than the controlled parameter itself. The
                 // map is keyed by getName, the same key used when matching back in
                 // onIterationComplete.
-                Parameter newParam = (Parameter) prm.clone();
+                Parameter newParam = prm.clone();
                 newParam.initialiseRandomly(0);
                 solutionParametersMap.put(newParam.getName(), newParam);
 

@@ -143,7 +143,7 @@ public class ParameterRangeClusterer extends LearningAlgorithm {
 
             for (Map.Entry paramEntry : lstParametersToControl.entrySet()) {
                 Parameter param = (Parameter) paramEntry.getValue();
-                Parameter newParameter = (Parameter) param.clone();
+                Parameter newParameter = param.clone();
                 List<Bin> lstBins = newParameter.getListBins();
                 double[] adProbValues = new double[lstBins.size()];
                 for (int i = 0; i < lstBins.size(); i++) {

@@ -145,7 +145,7 @@ public class Solution {
 		Solution sol = this.clone();
 
 		if (parameterMap != null) {
-			mutationRate = (double) ((Parameter) parameterMap.get("mutationRate")).getCurrentBin().getCurrentValue();
+			mutationRate = (double) parameterMap.get("mutationRate").getCurrentBin().getCurrentValue();
 		}
 
 		Object obj1;
@@ -199,9 +199,9 @@ public class Solution {
 		// The higher of the two parents' "crossoverRate" parameters applies to every position. A
 		// parent without a parameter map gives the rate handed in by corssover.
 		double crossoverRate = this.getParameterMap() == null ? this.crossoverRate
-				: (double) (((Parameter) this.getParameterMap().get("crossoverRate")).getCurrentBin().getCurrentValue());
+				: (double) this.getParameterMap().get("crossoverRate").getCurrentBin().getCurrentValue();
 		double temp = sol2.getParameterMap() == null ? this.crossoverRate
-				: (double) (((Parameter) sol2.getParameterMap().get("crossoverRate")).getCurrentBin().getCurrentValue());
+				: (double) sol2.getParameterMap().get("crossoverRate").getCurrentBin().getCurrentValue();
 
 		if (temp > crossoverRate) {
 			crossoverRate = temp;

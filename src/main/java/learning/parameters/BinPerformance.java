@@ -569,7 +569,7 @@ public class BinPerformance {
 		for (int i = 1; i <= window && i <= iHistoryIndex; i++) {
 			avg += successRateHistory[iHistoryIndex - i];
 		}
-		avg /= (double) window;
+		avg /= window;
 
 		return avg;
 	}

@@ -2,8 +2,6 @@ package solution.QAP;
 
 import java.util.BitSet;
 
-import learning.parameters.Parameter;
-
 import problem.Problem;
 import problem.QAP.SOQAPProblem;
 
@@ -107,8 +105,8 @@ public class SOQAPSolution extends Solution {
 	// in by corssover applies. If this has a map, other must have one too.
 	double crossoverRate= this.crossoverRate;
 	if(getParameterMap()!=null){
-	    crossoverRate = (double) ((Parameter)getParameterMap().get("crossoverRate")).getCurrentBin().getCurrentValue();
-	    double tempCross = (double) ((Parameter)other.getParameterMap().get("crossoverRate")).getCurrentBin().getCurrentValue();
+	    crossoverRate = (double) getParameterMap().get("crossoverRate").getCurrentBin().getCurrentValue();
+	    double tempCross = (double) other.getParameterMap().get("crossoverRate").getCurrentBin().getCurrentValue();
 	    if(tempCross>crossoverRate) 
 		crossoverRate=tempCross;
 	}

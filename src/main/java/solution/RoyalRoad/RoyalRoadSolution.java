@@ -2,8 +2,6 @@ package solution.RoyalRoad;
 
 import java.util.BitSet;
 
-import learning.parameters.Parameter;
-
 import problem.Problem;
 import problem.RoyalRoad.RoyalRoadProblem;
 
@@ -146,8 +144,8 @@ public class RoyalRoadSolution extends Solution{
 	// in by corssover applies.
 	double crossoverRate= this.crossoverRate;
 	if(getParameterMap()!=null){
-	    crossoverRate = (double) ((Parameter)getParameterMap().get("crossoverRate")).getCurrentBin().getCurrentValue();
-	    double tempCross = (double) ((Parameter)other.getParameterMap().get("crossoverRate")).getCurrentBin().getCurrentValue();
+	    crossoverRate = (double) getParameterMap().get("crossoverRate").getCurrentBin().getCurrentValue();
+	    double tempCross = (double) other.getParameterMap().get("crossoverRate").getCurrentBin().getCurrentValue();
 	    if(tempCross>crossoverRate) 
 		crossoverRate=tempCross;
 	}

@@ -79,7 +79,7 @@ public class ZeroPolynomial
 
     public Complex[] getRoots()
     {
-    	return (Complex[])root.clone();
+    	return root.clone();
     }
     
     public double getRadius(int i)
@@ -154,8 +154,8 @@ public class ZeroPolynomial
         // eps*8.6.
         for(int k1 = 0; k1 < n + 1; k1++)
         {
-            arho[n - k1] = 1.1102230246252e-16D * urho[k1] * (3.8D * (double)(n - k1) + 1.0D);
-            urho[k1] = 1.1102230246252e-16D * urho[k1] * (3.8D * (double)k1 + 1.0D);
+            arho[n - k1] = 1.1102230246252e-16D * urho[k1] * (3.8D * (n - k1) + 1.0D);
+            urho[k1] = 1.1102230246252e-16D * urho[k1] * (3.8D * k1 + 1.0D);
         }
 
         if(urho[0] == 0.0D || urho[n] == 0.0D)
@@ -190,7 +190,7 @@ public class ZeroPolynomial
                 // run and the exception is thrown.
                 if(i1 != n)
                     continue;
-                return (Complex[])(Complex[])root.clone();
+                return root.clone();
             }
 
         }
@@ -228,7 +228,7 @@ public class ZeroPolynomial
             if(state.again)
                 return;
             // Inclusion radius n*(|p| + bound)/|p'|, set only once the root has settled.
-            state.radius = (double)i * (d6 + d5) / Complex.abs(complex1);
+            state.radius = i * (d6 + d5) / Complex.abs(complex1);
             return;
         }
 
@@ -258,7 +258,7 @@ public class ZeroPolynomial
         if(state.again)
             return;
         state.radius = Complex.abs(complex12) + (d1 * d2) / Complex.abs(complex11);
-        state.radius = (double)i * state.radius / Complex.abs(complex13);
+        state.radius = i * state.radius / Complex.abs(complex13);
         state.radius = state.radius * d2;
     }
 
@@ -294,13 +294,13 @@ public class ZeroPolynomial
         int i1 = 1;
         // Extra rotation of 2*pi/n per hull index. For n = 4 this is pi/2, and together with the
         // 0.7 offset it keeps starting points off the axes.
-        double d2 = 6.2831853071795862D / (double)i;
+        double d2 = 6.2831853071795862D / i;
         for(int j1 = 2; j1 <= i + 1; j1++)
         {
             if(!zer[j1 - 1])
                 continue;
             int k1 = j1 - i1;
-            double d7 = (urho[i1 - 1] - urho[j1 - 1]) / (double)k1;
+            double d7 = (urho[i1 - 1] - urho[j1 - 1]) / k1;
             double d4, d5, d6;
             if(d7 < -xbig && d7 >= xsmall)
             {
@@ -321,7 +321,7 @@ public class ZeroPolynomial
             }
             if(d7 <= xbig && d7 > Math.max(-xbig, xsmall))
                 d3 = JMath.exp(d7);
-            d4 = (double)k1;
+            d4 = k1;
             d5 = 6.2831853071795862D / d4;
             for(int l1 = i1; l1 <= j1 - 1; l1++)
             {
@@ -330,7 +330,7 @@ public class ZeroPolynomial
                 // iteration.
                 if(d3 <= 5.562684646268003e-309D || d3 == 1.7976931348623157E+308D)
                     radius[l1 - 1] = (0.0D / 0.0D);
-                d6 = (d5 * (double)i2 + d2 * (double)j1) + d1;
+                d6 = (d5 * i2 + d2 * j1) + d1;
                 acomplex[l1 - 1] = new Complex(d3 * JMath.cos(d6), d3 * JMath.sin(d6));
             }
 
@@ -349,7 +349,7 @@ public class ZeroPolynomial
         for(int j = 0; j < i; j++)
             zer[j] = true;
 
-        int l = (int)(JMath.log((double)i - 2D) / JMath.log(2D));
+        int l = (int)(JMath.log(i - 2D) / JMath.log(2D));
         if((int)JMath.pow(2D, l + 1) <= i - 2)
             l++;
         int i1 = 1;
