@@ -1,6 +1,5 @@
 package utility;
 
-import java.util.Iterator;
 import java.util.List;
 
 /** This class contains common functions that will be used in several classes.

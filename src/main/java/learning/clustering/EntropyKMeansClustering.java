@@ -104,7 +104,6 @@ public class EntropyKMeansClustering extends GenericClustering {
         }
 
         Vector[] oldZ = new Vector[nClasses];
-        int m = 0;
 
         while (true) {
             System.arraycopy(newZ, 0, oldZ, 0, nClasses);
@@ -135,8 +134,6 @@ public class EntropyKMeansClustering extends GenericClustering {
             if (Arrays.equals(newZ, oldZ)) {
                 return;
             }
-
-            m++;
         }
     }
 

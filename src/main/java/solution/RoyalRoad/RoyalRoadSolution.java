@@ -1,7 +1,5 @@
 package solution.RoyalRoad;
 
-import java.util.BitSet;
-
 import problem.Problem;
 import problem.RoyalRoad.RoyalRoadProblem;
 
@@ -15,8 +13,6 @@ public class RoyalRoadSolution extends Solution{
 
     @Override
     public void initialiseRandomly(Problem p){
-
-	BitSet bs = new BitSet(p.getCardinality());
 
 	initialise(p.getCardinality());
 	for (int i = 0; i < structure.length; i++){

@@ -139,10 +139,7 @@ public class ARSeasonalFit implements Serializable {
 
     boolean goodArma = false;
     boolean lessThan2Seasons = false;
-    boolean firstTime = true;
-    double minaic = 0.0;
     double pmean = Double.NaN;
-    double[] w = null;
     double[] work = new double[z.length];
     double[] differenced;
 
@@ -154,8 +151,6 @@ public class ARSeasonalFit implements Serializable {
 
     Difference difference = null;
 
-    w = new double[maxlag]; // Not used
-
     int[] s0 = new int[nSeasons]; // current season vector
     optS = new int[nSeasons]; // optimum seasonal parameters
     int[] d0 = new int[nSeasons]; // current difference vector
@@ -163,7 +158,6 @@ public class ARSeasonalFit implements Serializable {
 
     nLost = 0; // The number of observations to throw away
 
-    firstTime = true;
     // Note!  The classical difference call requires an initial series of lostObs
     //values.  Thus lostObs varies in this routine.
     int jmin = -1; // AR order of the best model so far
@@ -266,7 +260,6 @@ public class ARSeasonalFit implements Serializable {
 
         // The mean is read back from the fitted model and replaces the one computed above.
         pmean = arModel.getMean();
-        double pconstant = arModel.getConstant();
         double[] fittedAr = arModel.getAR();
 
         aic = arModel.getAIC();
@@ -348,7 +341,6 @@ public class ARSeasonalFit implements Serializable {
 
         // check records that at least one combination was fitted. The break test looks at the
         // combination just fitted, not at the best one.
-        firstTime = false;
         check = true;
         lessThan2Seasons = nSeasons == 1;
         goodArma = d0[0] == 0;

@@ -152,8 +152,6 @@ public class Difference implements Serializable, Cloneable {
     if(imiss == 1){
       if(nobsx < 0){
        nobsx = 0;
-      } else {
-       nobsx = nobsx;
       }
     }
 

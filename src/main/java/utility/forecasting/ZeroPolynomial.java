@@ -27,13 +27,6 @@ public class ZeroPolynomial
         public double radius;
         public Complex corr;
         public boolean again;
-        public final ZeroPolynomial outer;
-
-        private State()
-        {
-        	outer = ZeroPolynomial.this;
-        }
-
     }
 
     public static class DidNotConvergeException extends STATException
@@ -116,7 +109,6 @@ public class ZeroPolynomial
         throws DidNotConvergeException
     {
         int n = acomplex.length - 1;
-        Complex complex = new Complex();
         double urho[] = new double[n + 1];
         double arho[] = new double[n + 1];
         if(Complex.abs(acomplex[n]) == 0.0D)
