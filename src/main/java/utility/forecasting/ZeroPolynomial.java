@@ -39,9 +39,9 @@ public class ZeroPolynomial
             super(s);
         }
 
-        public DidNotConvergeException(String s, Object aobj[])
+        public DidNotConvergeException(String s, Object objs[])
         {
-            super(s + aobj);
+            super(s + objs);
         }
     }
 
@@ -57,10 +57,10 @@ public class ZeroPolynomial
     {
         if(i <= 0)
         {
-            Object aobj[] = {
+            Object objs[] = {
                 "MaxIterations", new Integer(i)
             };
-            System.out.println("NotPositive" + aobj);
+            System.out.println("NotPositive" + objs);
         }
         maxIterations = i;
     }
@@ -92,45 +92,44 @@ public class ZeroPolynomial
     public synchronized Complex[] computeRoots(double da[])
         throws DidNotConvergeException
     {
-        int i = da.length;
-        Complex acomplex[] = new Complex[i];
-        for(int j = 0; j < i; j++)
-            acomplex[j] = new Complex(da[j]);
+        Complex coef[] = new Complex[da.length];
+        for(int k = 0; k < da.length; k++)
+            coef[k] = new Complex(da[k]);
 
-        return computeRoots(acomplex);
+        return computeRoots(coef);
     }
 
     /**
-     * acomplex[k] is the coefficient of z^k and acomplex[n] is the leading one. Zero leading or
+     * coef[k] is the coefficient of z^k and coef[n] is the leading one. Zero leading or
      * constant terms and very large coefficients only print a warning and do not stop the
      * computation.
      */
-    public synchronized Complex[] computeRoots(Complex acomplex[])
+    public synchronized Complex[] computeRoots(Complex coef[])
         throws DidNotConvergeException
     {
-        int n = acomplex.length - 1;
+        int n = coef.length - 1;
         double urho[] = new double[n + 1];
         double arho[] = new double[n + 1];
-        if(Complex.abs(acomplex[n]) == 0.0D)
+        if(Complex.abs(coef[n]) == 0.0D)
             System.out.println("ZeroPolynomial.Coef0");
 
-        if(Complex.abs(acomplex[0]) == 0.0D)
+        if(Complex.abs(coef[0]) == 0.0D)
             System.out.println("ZeroPolynomial.CoefN");
 
         root = new Complex[n];
         radius = new double[n];
         err = new boolean[n + 1];
-        double d2 = 0.0D;
-        for(int i = 0; i < n + 1; i++)
+        double maxModulus = 0.0D;
+        for(int k = 0; k < n + 1; k++)
         {
-            urho[i] = Complex.abs(acomplex[i]);
-            d2 = Math.max(d2, urho[i]);
-            arho[i] = urho[i];
+            urho[k] = Complex.abs(coef[k]);
+            maxModulus = Math.max(maxModulus, urho[k]);
+            arho[k] = urho[k];
         }
 
         // Warns when the largest modulus times (n+1) would exceed Double.MAX_VALUE, the scale of
         // sums in the error bounds.
-        if(d2 >= 1.7976931348623157E+308D / (n + 1))
+        if(maxModulus >= Double.MAX_VALUE / (n + 1))
             System.out.println(this + "ZeroPolynomial.LargeCoef");
 
         for(int j = 0; j < n; j++)
@@ -140,47 +139,47 @@ public class ZeroPolynomial
         }
 
         // counts roots already settled during the start phase
-        int i1 = start(n, arho, root, err);
+        int settled = start(n, arho, root, err);
         // Rounding-error weights for Horner evaluation: urho[k] = eps*|a_k|*(3.8k+1), and arho
         // holds the same weights reversed for evaluation at 1/z. With |a_2| = 1, urho[2] =
         // eps*8.6.
-        for(int k1 = 0; k1 < n + 1; k1++)
+        for(int k = 0; k < n + 1; k++)
         {
-            arho[n - k1] = 1.1102230246252e-16D * urho[k1] * (3.8D * (n - k1) + 1.0D);
-            urho[k1] = 1.1102230246252e-16D * urho[k1] * (3.8D * k1 + 1.0D);
+            arho[n - k] = EPSILON_SMALL * urho[k] * (3.8D * (n - k) + 1.0D);
+            urho[k] = EPSILON_SMALL * urho[k] * (3.8D * k + 1.0D);
         }
 
         if(urho[0] == 0.0D || urho[n] == 0.0D)
             System.out.println(this + "ZeroPolynomial.InclusionRadius");
         // Must run after start(): roots that start() marked with a NaN radius get err false and
         // are never iterated.
-        for(int l1 = 0; l1 < n; l1++)
-            err[l1] = !Double.isNaN(radius[l1]);
+        for(int j = 0; j < n; j++)
+            err[j] = !Double.isNaN(radius[j]);
 
         State state = new State();
-        for(int i2 = 0; i2 < maxIterations; i2++)
+        for(int iteration = 0; iteration < maxIterations; iteration++)
         {
-            for(int j2 = 0; j2 < n; j2++)
+            for(int j = 0; j < n; j++)
             {
-                if(!err[j2])
+                if(!err[j])
                     continue;
                 // Only roots still flagged in err are refined; a settled root keeps its value and
                 // radius.
-                newton(n, acomplex, urho, arho, root[j2], state);
-                radius[j2] = state.radius;
-                err[j2] = state.again;
-                if(err[j2])
+                newton(n, coef, urho, arho, root[j], state);
+                radius[j] = state.radius;
+                err[j] = state.again;
+                if(err[j])
                 {
-                    Complex complex1 = aberth(n, j2, root);
+                    Complex aberthSum = aberth(n, j, root);
                     // Aberth update: z -= c / (1 - c*S), where c is the Newton correction and S is
                     // the sum of 1/(z_j - z_k) over the other roots.
-                    root[j2] = Complex.subtract(root[j2], Complex.divide(state.corr, Complex.subtract(1.0D, Complex.multiply(state.corr, complex1))));
+                    root[j] = Complex.subtract(root[j], Complex.divide(state.corr, Complex.subtract(1.0D, Complex.multiply(state.corr, aberthSum))));
                     continue;
                 }
-                i1++;
+                settled++;
                 // Returns as soon as every root has settled; otherwise all maxIterations sweeps
                 // run and the exception is thrown.
-                if(i1 != n)
+                if(settled != n)
                     continue;
                 return root.clone();
             }
@@ -194,223 +193,219 @@ public class ZeroPolynomial
      * Evaluates p and p' by Horner at z. When |z| > 1 it evaluates the reversed polynomial at 1/z
      * instead, which keeps the powers bounded. The results go into state.
      */
-    private void newton(int i, Complex acomplex[], double urho[], double arho[], Complex complex, State state)
+    private void newton(int n, Complex coef[], double urho[], double arho[], Complex z, State state)
     {
-        double d2 = Complex.abs(complex);
-        if(d2 <= 1.0D)
+        double modulus = Complex.abs(z);
+        if(modulus <= 1.0D)
         {
-            Complex complex3 = acomplex[i];
-            double d5 = urho[i];
-            Complex complex4 = complex3;
-            for(int i1 = i; i1 >= 2; i1--)
+            Complex p = coef[n];
+            double bound = urho[n];
+            Complex dp = p;
+            for(int k = n; k >= 2; k--)
             {
-                complex3 = Complex.add(Complex.multiply(complex3, complex), acomplex[i1 - 1]);
-                complex4 = Complex.add(Complex.multiply(complex4, complex), complex3);
-                d5 = d5 * d2 + urho[i1 - 1];
+                p = Complex.add(Complex.multiply(p, z), coef[k - 1]);
+                dp = Complex.add(Complex.multiply(dp, z), p);
+                bound = bound * modulus + urho[k - 1];
             }
 
-            complex3 = Complex.add(Complex.multiply(complex3, complex), acomplex[0]);
-            d5 = d5 * d2 + urho[0];
-            Complex complex1 = complex4;
-            state.corr = Complex.divide(complex3, complex4);
-            double d6 = Complex.abs(complex3);
+            p = Complex.add(Complex.multiply(p, z), coef[0]);
+            bound = bound * modulus + urho[0];
+            state.corr = Complex.divide(p, dp);
+            double pModulus = Complex.abs(p);
             // Keeps iterating while |p(z)| exceeds its rounding bound; Double.MIN_VALUE makes a
             // zero residual with a zero bound count as settled.
-            state.again = d6 > 4.9406564584124654E-324D + d5;
+            state.again = pModulus > Double.MIN_VALUE + bound;
             if(state.again)
                 return;
             // Inclusion radius n*(|p| + bound)/|p'|, set only once the root has settled.
-            state.radius = i * (d6 + d5) / Complex.abs(complex1);
+            state.radius = n * (pModulus + bound) / Complex.abs(dp);
             return;
         }
 
-        Complex complex6 = Complex.divide(1.0D, complex);
-        double d3 = 1.0D / d2;
-        Complex complex7 = acomplex[0];
-        Complex complex9 = complex7;
-        double d1 = arho[i];
-        for(int j = i; j >= 2; j--)
+        Complex zInverse = Complex.divide(1.0D, z);
+        double modulusInverse = 1.0D / modulus;
+        Complex p = coef[0];
+        Complex dp = p;
+        double bound = arho[n];
+        for(int k = n; k >= 2; k--)
         {
-            complex7 = Complex.add(Complex.multiply(complex7, complex6), acomplex[i - j + 1]);
-            complex9 = Complex.add(Complex.multiply(complex9, complex6), complex7);
-            d1 = d1 * d3 + arho[j - 1];
+            p = Complex.add(Complex.multiply(p, zInverse), coef[n - k + 1]);
+            dp = Complex.add(Complex.multiply(dp, zInverse), p);
+            bound = bound * modulusInverse + arho[k - 1];
         }
 
-        complex7 = Complex.add(Complex.multiply(complex7, complex6), acomplex[i]);
-        d1 = d1 * d3 + arho[0];
-        Complex complex8 = complex7;
-        Complex complex11 = complex9;
-        double d4 = Complex.abs(complex7);
-        // In this branch d1 is the bound for the reversed polynomial, so the same settling test
+        p = Complex.add(Complex.multiply(p, zInverse), coef[n]);
+        bound = bound * modulusInverse + arho[0];
+        double pModulus = Complex.abs(p);
+        // In this branch bound is the bound for the reversed polynomial, so the same settling test
         // applies.
-        state.again = d4 > 4.9406564584124654E-324D + d1;
-        Complex complex12 = Complex.divide(Complex.multiply(complex8, complex), complex11);
-        Complex complex13 = Complex.subtract(Complex.multiply(i, complex12), 1.0D);
-        state.corr = Complex.multiply(complex, Complex.divide(complex12, complex13));
+        state.again = pModulus > Double.MIN_VALUE + bound;
+        Complex ratio = Complex.divide(Complex.multiply(p, z), dp);
+        Complex denominator = Complex.subtract(Complex.multiply(n, ratio), 1.0D);
+        state.corr = Complex.multiply(z, Complex.divide(ratio, denominator));
         if(state.again)
             return;
-        state.radius = Complex.abs(complex12) + (d1 * d2) / Complex.abs(complex11);
-        state.radius = i * state.radius / Complex.abs(complex13);
-        state.radius = state.radius * d2;
+        state.radius = Complex.abs(ratio) + (bound * modulus) / Complex.abs(dp);
+        state.radius = n * state.radius / Complex.abs(denominator);
+        state.radius = state.radius * modulus;
     }
 
     /**
      * Sum of 1/(z_j - z_k) over all k other than j; j itself is skipped to avoid dividing by zero.
      */
-    private Complex aberth(int i, int j, Complex acomplex[])
+    private Complex aberth(int n, int j, Complex roots[])
     {
-        Complex complex = new Complex();
-        Complex complex1 = acomplex[j];
-        for(int k = 0; k < i; k++)
+        Complex sum = new Complex();
+        Complex zj = roots[j];
+        for(int k = 0; k < n; k++)
             if(k != j)
-                complex = Complex.add(complex, Complex.divide(1.0D, Complex.subtract(complex1, acomplex[k])));
+                sum = Complex.add(sum, Complex.divide(1.0D, Complex.subtract(zj, roots[k])));
 
-        return complex;
+        return sum;
     }
 
     /**
      * urho is overwritten with log moduli, and a zero coefficient becomes -1e30. For each
-     * upper-hull edge covering k1 coefficients, k1 starting points are spread on a circle of
+     * upper-hull edge covering count coefficients, count starting points are spread on a circle of
      * radius exp(slope). For z^2 - 4 the logs are ln4 and 0, so the slope is ln4/2 and the radius
      * is 2. Returns how many roots were set aside as out of range.
      */
-    private int start(int i, double urho[], Complex acomplex[], boolean zer[])
+    private int start(int n, double urho[], Complex roots[], boolean onHull[])
     {
-        double d3 = 0.0D;
-        int j = 0;
-        double d1 = 0.7D;
-        for(int k = 0; k < i + 1; k++)
+        double circleRadius = 0.0D;
+        int outOfRange = 0;
+        double offset = 0.7D;
+        for(int k = 0; k < n + 1; k++)
             urho[k] = urho[k] != 0.0D ? JMath.log(urho[k]) : -1E+030D;
 
-        computeConvexHull(i + 1, urho, zer);
-        int i1 = 1;
+        computeConvexHull(n + 1, urho, onHull);
+        int previous = 1;
         // Extra rotation of 2*pi/n per hull index. For n = 4 this is pi/2, and together with the
         // 0.7 offset it keeps starting points off the axes.
-        double d2 = 6.2831853071795862D / i;
-        for(int j1 = 2; j1 <= i + 1; j1++)
+        double rotation = 2 * Math.PI / n;
+        for(int next = 2; next <= n + 1; next++)
         {
-            if(!zer[j1 - 1])
+            if(!onHull[next - 1])
                 continue;
-            int k1 = j1 - i1;
-            double d7 = (urho[i1 - 1] - urho[j1 - 1]) / k1;
-            double d4, d5, d6;
-            if(d7 < -xbig && d7 >= xsmall)
+            int count = next - previous;
+            double slope = (urho[previous - 1] - urho[next - 1]) / count;
+            double angleStep, angle;
+            if(slope < -xbig && slope >= xsmall)
             {
                 System.out.println(this + "ZeroPolynomial.SetSmall");
-                j += k1;
-                d3 = 5.562684646268003e-309D;
+                outOfRange += count;
+                circleRadius = 5.562684646268003e-309D;
             }
-            if(d7 < xsmall)
+            if(slope < xsmall)
             {
-                j += k1;
+                outOfRange += count;
                 System.out.println(this + "ZeroPolynomial.SetZero");
             }
-            if(d7 > xbig)
+            if(slope > xbig)
             {
-                d3 = 1.7976931348623157E+308D;
-                j += k1;
+                circleRadius = Double.MAX_VALUE;
+                outOfRange += count;
                 System.out.println(this + "ZeroPolynomial.TooBig");
             }
-            if(d7 <= xbig && d7 > Math.max(-xbig, xsmall))
-                d3 = JMath.exp(d7);
-            d4 = k1;
-            d5 = 6.2831853071795862D / d4;
-            for(int l1 = i1; l1 <= j1 - 1; l1++)
+            if(slope <= xbig && slope > Math.max(-xbig, xsmall))
+                circleRadius = JMath.exp(slope);
+            angleStep = 2 * Math.PI / count;
+            for(int k = previous; k <= next - 1; k++)
             {
-                int i2 = l1 - i1 + 1;
+                int position = k - previous + 1;
                 // Out-of-range radii get a NaN radius, which later excludes those roots from
                 // iteration.
-                if(d3 <= 5.562684646268003e-309D || d3 == 1.7976931348623157E+308D)
-                    radius[l1 - 1] = (0.0D / 0.0D);
-                d6 = (d5 * i2 + d2 * j1) + d1;
-                acomplex[l1 - 1] = new Complex(d3 * JMath.cos(d6), d3 * JMath.sin(d6));
+                if(circleRadius <= 5.562684646268003e-309D || circleRadius == Double.MAX_VALUE)
+                    radius[k - 1] = Double.NaN;
+                angle = (angleStep * position + rotation * next) + offset;
+                roots[k - 1] = new Complex(circleRadius * JMath.cos(angle), circleRadius * JMath.sin(angle));
             }
 
-            i1 = j1;
+            previous = next;
         }
 
-        return j;
+        return outOfRange;
     }
 
     /**
-     * Marks in zer which points (k, urho[k-1]) lie on the upper convex hull. Blocks of doubling
-     * size are merged, with l about log2(i-2) levels.
+     * Marks in onHull which points (k, urho[k-1]) lie on the upper convex hull. Blocks of doubling
+     * size are merged, with levels about log2(n-2).
      */
-    private void computeConvexHull(int i, double urho[], boolean zer[])
+    private void computeConvexHull(int n, double urho[], boolean onHull[])
     {
-        for(int j = 0; j < i; j++)
-            zer[j] = true;
+        for(int j = 0; j < n; j++)
+            onHull[j] = true;
 
-        int l = (int)(JMath.log(i - 2D) / JMath.log(2D));
-        if((int)JMath.pow(2D, l + 1) <= i - 2)
-            l++;
-        int i1 = 1;
-        for(int j1 = 0; j1 <= l; j1++)
+        int levels = (int)(JMath.log(n - 2D) / JMath.log(2D));
+        if((int)JMath.pow(2D, levels + 1) <= n - 2)
+            levels++;
+        int blockSize = 1;
+        for(int level = 0; level <= levels; level++)
         {
             // Number of block pairs at this level; it is never negative.
-            int k1 = Math.max(0, (i - 2 - i1) / (i1 + i1));
-            for(int l1 = 0; l1 <= k1; l1++)
+            int pairs = Math.max(0, (n - 2 - blockSize) / (blockSize + blockSize));
+            for(int pair = 0; pair <= pairs; pair++)
             {
-                int i2 = (l1 + l1 + 1) * i1 + 1;
-                cmerge(i, urho, i2, i1, zer);
+                int index = (pair + pair + 1) * blockSize + 1;
+                cmerge(n, urho, index, blockSize, onHull);
             }
 
-            i1 += i1;
+            blockSize += blockSize;
         }
 
     }
 
-    private int left(int i, boolean zer[], int j)
+    private int left(int n, boolean onHull[], int j)
     {
         for(int k = j - 1; k >= 0; k--)
-            if(zer[k - 1])
+            if(onHull[k - 1])
                 return k;
 
         return 0;
     }
 
-    private int right(int i, boolean zer[], int j)
+    private int right(int n, boolean onHull[], int j)
     {
-        for(int k = j + 1; k <= i; k++)
-            if(zer[k - 1])
+        for(int k = j + 1; k <= n; k++)
+            if(onHull[k - 1])
                 return k;
 
-        return i;
+        return n;
     }
 
     /**
      * Drops point j if it is not convex against its current hull neighbours. It then walks
      * outward, dropping neighbours until both sides pass or reach the block edge.
      */
-    private void cmerge(int i, double urho[], int j, int k, boolean zer[])
+    private void cmerge(int n, double urho[], int j, int blockSize, boolean onHull[])
     {
-        int l1 = 0;
-        int i2 = 0;
-        int l2 = left(i, zer, j);
-        int i3 = right(i, zer, j);
-        if(ctest(i, urho, l2, j, i3))
+        int nextLeft = 0;
+        int nextRight = 0;
+        int leftIndex = left(n, onHull, j);
+        int rightIndex = right(n, onHull, j);
+        if(ctest(n, urho, leftIndex, j, rightIndex))
             return;
-        zer[j - 1] = false;
+        onHull[j - 1] = false;
         do
         {
-            boolean flag2;
-            if(l2 == j - k)
-                flag2 = true;
+            boolean leftConvex;
+            if(leftIndex == j - blockSize)
+                leftConvex = true;
             else
-                flag2 = ctest(i, urho, l1 = left(i, zer, l2), l2, i3);
-            boolean flag3;
-            if(i3 == Math.min(i, j + k))
-                flag3 = true;
+                leftConvex = ctest(n, urho, nextLeft = left(n, onHull, leftIndex), leftIndex, rightIndex);
+            boolean rightConvex;
+            if(rightIndex == Math.min(n, j + blockSize))
+                rightConvex = true;
             else
-                flag3 = ctest(i, urho, l2, i3, i2 = right(i, zer, i3));
-            zer[l2 - 1] = flag2;
-            zer[i3 - 1] = flag3;
-            if(flag2 && flag3)
+                rightConvex = ctest(n, urho, leftIndex, rightIndex, nextRight = right(n, onHull, rightIndex));
+            onHull[leftIndex - 1] = leftConvex;
+            onHull[rightIndex - 1] = rightConvex;
+            if(leftConvex && rightConvex)
                 return;
-            if(!flag2)
-                l2 = l1;
-            if(!flag3)
-                i3 = i2;
+            if(!leftConvex)
+                leftIndex = nextLeft;
+            if(!rightConvex)
+                rightIndex = nextRight;
         } while(true);
     }
 
@@ -418,13 +413,12 @@ public class ZeroPolynomial
      * Keeps k when the slope from j to k exceeds the slope from k to l. Both are scaled by the
      * interval lengths, with a 0.4 margin against near-collinear points.
      */
-    private boolean ctest(int i, double urho[], int j, int k, int l)
+    private boolean ctest(int n, double urho[], int j, int k, int l)
     {
-    	double d = urho[k - 1] - urho[j - 1];
-        double d1 = urho[l - 1] - urho[k - 1];
-        double d4 = 0.4D;
-        d *= l - k;
-        d1 *= k - j;
-        return d > d1 + d4;
+        double leftRise = urho[k - 1] - urho[j - 1];
+        double rightRise = urho[l - 1] - urho[k - 1];
+        leftRise *= l - k;
+        rightRise *= k - j;
+        return leftRise > rightRise + 0.4D;
     }
 }
