@@ -129,10 +129,10 @@ public class MOResultsEvaluation {
 		private int objectiveToCompare = 0;
 
 		@Override
-		public int compare(double[] arg0, double[] arg1) {
-			if (arg0[objectiveToCompare] > arg1[objectiveToCompare])
+		public int compare(double[] point1, double[] point2) {
+			if (point1[objectiveToCompare] > point2[objectiveToCompare])
 				return 1;
-			else if (arg0[objectiveToCompare] < arg1[objectiveToCompare])
+			else if (point1[objectiveToCompare] < point2[objectiveToCompare])
 				return -1;
 			else
 				return 0;

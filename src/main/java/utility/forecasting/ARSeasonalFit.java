@@ -158,8 +158,8 @@ public class ARSeasonalFit implements Serializable {
 
     nLost = 0; // The number of observations to throw away
 
-    // Note!  The classical difference call requires an initial series of lostObs
-    //values.  Thus lostObs varies in this routine.
+    // Note!  The classical difference call loses an initial series of
+    //values.  Thus remainingObs varies in this routine.
     int jmin = -1; // AR order of the best model so far
     int kmin = 0; // Observations lost by the best model so far
 
@@ -183,7 +183,7 @@ public class ARSeasonalFit implements Serializable {
       // first.
       for (int is = 0; is < nSeasonsG; is++) {
 
-        int lostObs = n;
+        int remainingObs = n;
 
         for (int k = 0; k < nSeasons; k++) {
           s0[k] = sInit[is][k];
@@ -205,14 +205,13 @@ public class ARSeasonalFit implements Serializable {
         }
 
         nLost = difference.getObservationsLost();
-        // Despite its name, lostObs is the number of observations left after differencing. For
-        // example, n = 120 with period 12 and order 1 gives nLost = 12 and lostObs = 108, so
-        // maxlag must not exceed 54.
-        lostObs = n - nLost;
+        // The observations left after differencing. For example, n = 120 with period 12 and
+        // order 1 gives nLost = 12 and remainingObs = 108, so maxlag must not exceed 54.
+        remainingObs = n - nLost;
 
         // The combination is skipped when fewer than 2*maxlag observations remain. Note that the
         // constructor checks the same bound against the undifferenced length.
-        if (maxlag > lostObs/2) {
+        if (maxlag > remainingObs/2) {
           Object[] objs = {new Integer(is), new
             Integer(2*maxlag)};
           System.out.println(this + "ARSeasonalFit.IgnoreSeason2" + objs);
@@ -223,8 +222,8 @@ public class ARSeasonalFit implements Serializable {
         if (center == NO_CENTER) { //Zero mean given
           pmean = 0.0;
         } else if (center == CENTER_MEAN) {//Nonzero mean given
-          // Averages the lostObs values, which are all of the differenced series.
-          pmean = BLAS.sum(lostObs, differenced, 0, 1)/ lostObs;
+          // Averages the remainingObs values, which are all of the differenced series.
+          pmean = BLAS.sum(remainingObs, differenced, 0, 1)/ remainingObs;
         } else {//Zero median given
 
           try {
