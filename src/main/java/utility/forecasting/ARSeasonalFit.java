@@ -12,7 +12,7 @@ public class ARSeasonalFit implements Serializable {
 
   private double[] z;
 
-  private int l_infoCriterion = 0;
+  private int l_infoCriterion = AIC;
   private double aic,
                  aicc,
                  bic;
@@ -28,7 +28,7 @@ public class ARSeasonalFit implements Serializable {
   private int[][]  sInit = null;
   private int[][]  dInit = null;
 
-  private int center = 1;
+  private int center = CENTER_MEAN;
   private int nDifferences = 0;
   private int nLost = 0;
   private int maxlag;
@@ -430,7 +430,7 @@ public class ARSeasonalFit implements Serializable {
    * @param n  an integer used to change the model selection criterion.
    */
   public void setModelSelectionCriterion(int n) {
-    if (n < 0 || n > 2) {
+    if (n < AIC || n > BIC) {
       Object[] objs = {"infoCriterion",
         new Integer(n),
         "0", "2"};
@@ -597,7 +597,7 @@ public class ARSeasonalFit implements Serializable {
    * CENTER_MEDIAN — the median is removed.
    */
   public void setCenter(int n) {
-    if (n >= 0 && n <= 2) {
+    if (n >= NO_CENTER && n <= CENTER_MEDIAN) {
       // An out-of-range value leaves the previous centering in place, but the next getter still
       // recomputes.
       center = n;

@@ -5,6 +5,7 @@ import java.util.Iterator;
 
 import solution.Solution;
 
+import utility.Logger;
 import utility.Utils;
 
 /**
@@ -42,14 +43,14 @@ public class CPReporting extends Reporting {
 	 * run's result is the mean of its bests. More than noOfTrials runs overruns runResults.
 	 */
 	public void reportRun(){
-		log.logLine(1,"Fitness, Mean seq length, , Solution, ");
+		log.logLine(Logger.RESULTFILE, "Fitness, Mean seq length, , Solution, ");
 		Iterator<Solution> iterator = best.iterator();
 		while (iterator.hasNext()) {
 			String s="";
 			Solution solution = iterator.next();
 			s+=solution.getCurrentFitness()+", ";
 			s += solution.getSolutionInSequence();
-			log.logLine(1,s);
+			log.logLine(Logger.RESULTFILE, s);
 			runResults[trialCounter] += solution.getCurrentFitness();
 
 		}
@@ -62,15 +63,15 @@ public class CPReporting extends Reporting {
 	public void reportBatch(){
 		double average=0;
 		for(int i=0;i<runResults.length;i++){
-			log.logLine(0, ""+runResults[i]);
+			log.logLine(Logger.BATCHFILE, ""+runResults[i]);
 			average+=runResults[i];
 		}
 		average/=runResults.length;
 		double stdev = Utils.getStandardDeviation(runResults,average);
-		log.logLine(0,"Average,"+average+",stdev, "+stdev);
+		log.logLine(Logger.BATCHFILE, "Average,"+average+",stdev, "+stdev);
 		log.closeLogs();
 	}
 	public void report(String message){
-		log.logLine(1,message);
+		log.logLine(Logger.RESULTFILE, message);
 	}
 }

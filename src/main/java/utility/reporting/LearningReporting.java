@@ -1,5 +1,6 @@
 package utility.reporting;
 
+import utility.Logger;
 import utility.Utils;
 
 /**
@@ -23,14 +24,14 @@ public class LearningReporting extends Reporting {
 	public void reportBatch(){
 		double average=0;
 		for(int i=0;i<runResults.length;i++){
-			log.logLine(0, ""+runResults[i]);
+			log.logLine(Logger.BATCHFILE, ""+runResults[i]);
 			average+=runResults[i];
 		}
 		average/=runResults.length;
 		double stdev = Utils.getStandardDeviation(runResults,average);
-		log.logLine(0,"Average,"+average+",stdev, "+stdev);
+		log.logLine(Logger.BATCHFILE, "Average,"+average+",stdev, "+stdev);
 	}
 	public void report(String message){
-		log.logLine(1,"Run,"+this.trialCounter+","+message);
+		log.logLine(Logger.RESULTFILE, "Run,"+this.trialCounter+","+message);
 	}
 }

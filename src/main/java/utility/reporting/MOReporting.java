@@ -8,6 +8,7 @@ import problem.QAP.MOQAPProblem;
 import solution.MOSolution;
 import solution.Solution;
 
+import utility.Logger;
 import utility.MOResultsEvaluation;
 
 /**
@@ -31,7 +32,7 @@ public class MOReporting extends Reporting {
 	 * solution's objective fitnesses form one line, and the hypervolume ends the message.
 	 */
 	public void reportRun(){
-		log.logLine(1,"Fitnesses for objectives, HV ");
+		log.logLine(Logger.RESULTFILE, "Fitnesses for objectives, HV ");
 		String s = "Run,"+trialCounter+",";
 		double hv=resultsEvaluation.calculateHypervolumebySlicingObjectives(bestFronts.getLast());
 		Iterator<MOSolution> iterator = bestFronts.getLast().iterator();
@@ -43,7 +44,7 @@ public class MOReporting extends Reporting {
 			s+="\n";
 		}
 		s+=hv;
-		log.logLine(1,s);
+		log.logLine(Logger.RESULTFILE, s);
 		trialCounter++;
 	}
 
@@ -59,6 +60,6 @@ public class MOReporting extends Reporting {
 	public void reportBatch(){
 	}
 	public void report(String message){
-		log.logLine(1,message);
+		log.logLine(Logger.RESULTFILE, message);
 	}
 }

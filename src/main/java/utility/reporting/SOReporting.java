@@ -5,6 +5,7 @@ import java.util.Iterator;
 
 import solution.Solution;
 
+import utility.Logger;
 import utility.Utils;
 
 /**
@@ -55,7 +56,7 @@ public class SOReporting extends Reporting {
 			s = "Run,"+trialCounter+",Fitness,";
 			Solution solution = iterator.next();
 			s+=solution.getCurrentFitness();
-			log.logLine(1, s);
+			log.logLine(Logger.RESULTFILE, s);
 
 		}
 		runResults[trialCounter] = best.get(best.size()-1).getCurrentFitness();
@@ -70,15 +71,15 @@ public class SOReporting extends Reporting {
 	public void reportBatch(){
 		double average=0;
 		for(int i=0;i<runResults.length;i++){
-			log.logLine(0, ""+runResults[i]);
+			log.logLine(Logger.BATCHFILE, ""+runResults[i]);
 			average+=runResults[i];
 		}
 		average/=runResults.length;
 		double stdev = Utils.getStandardDeviation(runResults,average);
-		log.logLine(0,"Average,"+average+",stdev, "+stdev);
+		log.logLine(Logger.BATCHFILE, "Average,"+average+",stdev, "+stdev);
 		log.closeLogs();
 	}
 	public void report(String message){
-		log.logLine(1,message);
+		log.logLine(Logger.RESULTFILE, message);
 	}
 }
